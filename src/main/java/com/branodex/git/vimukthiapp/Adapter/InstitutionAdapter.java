@@ -1,0 +1,82 @@
+package com.branodex.git.vimukthiapp.Adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branodex.git.vimukthiapp.Pojo.ImstitutionType;
+import com.branodex.git.vimukthiapp.Pojo.Institution;
+import com.branodex.git.vimukthiapp.R;
+
+/**
+ * Lists institution types. Tapping a name reports the choice through Statedialog.
+ */
+public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.ViewHolder> {
+    private Institution statevalues;
+    private Context context;
+    public Statedialog statedialog;
+    public  InstitutionAdapter(Institution statevalues)
+    {
+        this.statevalues=statevalues;
+
+    }
+    /**
+     * This must be set before any row is tapped, because the click handler calls statedialog
+     * directly.
+     */
+    public void setinstitutiondialog(Statedialog statedialog){
+        this.statedialog=statedialog;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Context context=parent.getContext();
+        LayoutInflater inflater=LayoutInflater.from(context);
+        View view=inflater.inflate(R.layout.list_layout,parent,false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder,final int position) {
+         // Every entry of getType() must be an ImstitutionType, or the cast throws
+         // ClassCastException.
+         holder.textViewName.setText(((ImstitutionType) statevalues.getType().get(position)).getType());
+        holder.textViewName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+              statedialog.state(((ImstitutionType) statevalues.getType().get(position)).getType(),((ImstitutionType) statevalues.getType().get(position)).getId());
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return statevalues.getType().size();
+    }
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView textViewName;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            textViewName=(TextView)itemView.findViewById(R.id.textViewName);
+
+        }
+    }
+
+
+    /**
+     * The click handler calls state with the type name first and its id second.
+     */
+    public interface Statedialog{
+
+        void state(String state, String s);
+    }
+}

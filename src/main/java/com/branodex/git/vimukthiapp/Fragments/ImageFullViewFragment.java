@@ -1,0 +1,53 @@
+package com.branodex.git.vimukthiapp.Fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
+import com.branodex.git.vimukthiapp.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class ImageFullViewFragment extends Fragment {
+    private ImageView iv_photo, iv_close;
+    private String image;
+
+    public ImageFullViewFragment() {
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_image_full_view, container, false);
+        iv_photo = (ImageView) view.findViewById(R.id.iv_photo);
+        iv_close = (ImageView) view.findViewById(R.id.iv_close);
+
+        if (getArguments() != null) {
+            image = getArguments().getString("image");
+            final AtomicBoolean loaded = new AtomicBoolean();
+            Picasso.with(getActivity()).load(image).into(iv_photo, new Callback.EmptyCallback() {
+                @Override
+                public void onSuccess() {
+                    loaded.set(true);
+                    iv_photo.setOnTouchListener(new ImageMatrixTouchHandler(getActivity()));
+                }
+            });
+            loaded.get();
+        }
+
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentManager().popBackStack();
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,5 @@
+package com.branodex.git.vimukthiapp.Interface;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
