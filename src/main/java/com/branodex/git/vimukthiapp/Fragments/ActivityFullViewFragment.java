@@ -18,7 +18,7 @@ import com.flipkart.youtubeview.YouTubePlayerView;
 import com.flipkart.youtubeview.models.ImageLoader;
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.ActivityImageAdapter;
-import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter2;
+import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter6;
 import com.branodex.git.vimukthiapp.Pojo.ActivityDetail;
 import com.branodex.git.vimukthiapp.R;
 import com.squareup.picasso.Picasso;
@@ -95,7 +95,7 @@ public class ActivityFullViewFragment extends Fragment {
             if (getActivity() != null && news.getImages() != null && news.getImages().size() > 0) {
                 viewPager.setVisibility(View.VISIBLE);
                 System.out.printf("working");
-                viewPager.setAdapter(new myPagerAdapter2(news.getImages(), getActivity(), getFragmentManager()));
+                viewPager.setAdapter(new myPagerAdapter6(news.getImages(), getActivity(), getFragmentManager()));
             }
             // The Handler is created on the main thread. Timer ticks run on the Timer's own thread
             // and post Update here, so page changes happen on the UI thread.

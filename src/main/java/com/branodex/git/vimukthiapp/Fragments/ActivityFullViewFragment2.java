@@ -19,7 +19,7 @@ import com.flipkart.youtubeview.YouTubePlayerView;
 import com.flipkart.youtubeview.models.ImageLoader;
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.ActivityImageAdapter;
-import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter3;
+import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter6;
 import com.branodex.git.vimukthiapp.Interface.RetrofitInterface;
 import com.branodex.git.vimukthiapp.Pojo.Activity;
 import com.branodex.git.vimukthiapp.Pojo.HomeTrending;
@@ -133,7 +133,7 @@ public class ActivityFullViewFragment2 extends Fragment {
                     // only when the first detail has at least one image.
                     vpbanner.setVisibility(View.VISIBLE);
                     if (getActivity() != null && response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
-                        vpbanner.setAdapter(new myPagerAdapter3(response.body().getDetails().get(0).getImages(), getActivity(), getFragmentManager()));
+                        vpbanner.setAdapter(new myPagerAdapter6(response.body().getDetails().get(0).getImages(), getActivity(), getFragmentManager()));
                     }
                     // Retrofit delivers callbacks on the Android main thread, so this Handler
                     // posts page changes to the UI thread.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
-import com.branodex.git.vimukthiapp.Adapter.HomeClubActivityAdapterNew;
+import com.branodex.git.vimukthiapp.Adapter.HomeClubActivityAdapter;
 import com.branodex.git.vimukthiapp.Interface.OnLoadMoreListener;
 import com.branodex.git.vimukthiapp.Interface.RetrofitInterface;
 import com.branodex.git.vimukthiapp.Pojo.HomeDashBoard;
@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AllClubActivityFragment extends Fragment {
     private RecyclerView rvactivities;
     private ProgressDialog pDialog;
-    private HomeClubActivityAdapterNew homeClubActivityAdapter;
+    private HomeClubActivityAdapter homeClubActivityAdapter;
     private HomeDashBoard activites;
     private int currentPageNew;
 
@@ -65,7 +65,7 @@ public class AllClubActivityFragment extends Fragment {
                     if (response.body().getStatus()) {
                         activites = response.body();
                         if (activites != null) {
-                            homeClubActivityAdapter = new HomeClubActivityAdapterNew(getActivity(), getFragmentManager(), response.body().getActivities(), rvactivities);
+                            homeClubActivityAdapter = new HomeClubActivityAdapter(getActivity(), getFragmentManager(), response.body().getActivities(), rvactivities);
                             rvactivities.setAdapter(homeClubActivityAdapter);
                         }
                         homeClubActivityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
-import com.branodex.git.vimukthiapp.Adapter.HomeListAdapter;
 import com.branodex.git.vimukthiapp.R;
 
 /**
@@ -18,7 +17,6 @@ import com.branodex.git.vimukthiapp.R;
  */
 public class HomeFragment extends Fragment {
     private RecyclerView rv_list;
-    private HomeListAdapter homeListAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

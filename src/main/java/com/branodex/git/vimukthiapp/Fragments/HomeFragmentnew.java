@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.HomeClubActivityAdapter;
-import com.branodex.git.vimukthiapp.Adapter.HomeNewsAdapter;
+import com.branodex.git.vimukthiapp.Adapter.NewsAdapter;
 import com.branodex.git.vimukthiapp.Adapter.HomeTrendingAdapter;
 import com.branodex.git.vimukthiapp.Adapter.HomeVedioAdapter;
 import com.branodex.git.vimukthiapp.Interface.RetrofitInterface;
@@ -46,7 +46,7 @@ public class HomeFragmentnew extends Fragment {
     private News news;
     private int currentPage,currentPageNew;
     private HomeDashBoard activites;
-    private HomeNewsAdapter newsAdapter;
+    private NewsAdapter newsAdapter;
     private HomeTrendingAdapter hometrendingAdapter;
     private HomeVedioAdapter homeVedioAdapter;
     private HomeClubActivityAdapter homeClubActivityAdapter;
@@ -116,7 +116,7 @@ public class HomeFragmentnew extends Fragment {
                     txtactivity.setText("Club Activities");
                     if (response.body().getNewsDetails() != null && response.body().getNewsDetails().size() > 0) {
                         txtnewsviewall.setVisibility(View.VISIBLE);
-                        newsAdapter = new HomeNewsAdapter(getActivity(),getFragmentManager(),response.body().getNewsDetails(),rv_list);
+                        newsAdapter = new NewsAdapter(getActivity(),getFragmentManager(),response.body().getNewsDetails(),rv_list);
                         rv_list.setAdapter(newsAdapter);
                     }
 
