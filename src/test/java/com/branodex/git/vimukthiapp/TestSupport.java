@@ -32,6 +32,8 @@ public abstract class TestSupport {
 
     @Before
     public void startServer() throws Exception {
+        // Retrofit hands its callbacks to the main looper only on Android's VM, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
         server = new ApiServer(0);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
