@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Lists club activities in pages of ten with type "Club". The club picker row is hidden, so the
  * first page is keyed by the "key" argument. Later pages go through getMorecustomers, which
- * filters by the stored clubId.
+ * filters by the same id.
  */
 public class ActivityViewFragment4 extends Fragment {
     private static final String API_URL = "http://clubs.example/Api/";
@@ -226,7 +226,7 @@ public class ActivityViewFragment4 extends Fragment {
 
     /**
      * Appends one more page to news.getDetails(). The page goes out as a decimal string, e.g. 2 ->
-     * "2". The filter is clubId from preferences, not id or clubidselect.
+     * "2". The filter is the "key" id, as for the first page.
      */
     private void getMorecustomers(final int page) {
         String mpage = Integer.toString(page);
@@ -242,7 +242,7 @@ public class ActivityViewFragment4 extends Fragment {
                 .build();
         RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
         // Define the call
-        Call<Activity> call = countryService.getActivities(clubId , "10", mpage, edt_search.getText().toString(),"Club");
+        Call<Activity> call = countryService.getActivities(id , "10", mpage, edt_search.getText().toString(),"Club");
         // Make the call asynchronously
         call.enqueue(new Callback<Activity>() {
             @Override

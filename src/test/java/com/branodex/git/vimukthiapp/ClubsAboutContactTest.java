@@ -1,0 +1,278 @@
+package com.branodex.git.vimukthiapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branodex.git.vimukthiapp.Activity.MainActivity1;
+import com.branodex.git.vimukthiapp.Fragments.AboutVimukthiFragment;
+import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment;
+import com.branodex.git.vimukthiapp.Fragments.ActivityViewFragment;
+import com.branodex.git.vimukthiapp.Fragments.ActivityViewFragment4;
+import com.branodex.git.vimukthiapp.Fragments.AllAmbassadorShowingFragment;
+import com.branodex.git.vimukthiapp.Fragments.AllClubFragment;
+import com.branodex.git.vimukthiapp.Fragments.AllClubShowingFragment;
+import com.branodex.git.vimukthiapp.Fragments.ContactFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClubsAboutContactTest extends TestSupport {
+
+    private static <T extends Fragment> T open(MainActivity1 main, int menuId, Class<T> type) {
+        main.onOptionsItemSelected(MainActivity1Test.menu(main).findItem(menuId));
+        return waitForFragment(main, type);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id in row pos, after a fresh layout. */
+    private static String row(RecyclerView list, int pos, int id) {
+        list.scrollToPosition(pos);
+        layout(list);
+        return text(list.findViewHolderForAdapterPosition(pos).itemView, id);
+    }
+
+    private static void click(RecyclerView list, int pos, int id) {
+        list.scrollToPosition(pos);
+        layout(list);
+        View item = list.findViewHolderForAdapterPosition(pos).itemView;
+        (id == 0 ? item : item.findViewById(id)).performClick();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void search(View root, int id, String key) {
+        EditText box = root.findViewById(id);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Waits until the list shows exactly n rows, the app's progress dialog gone. */
+    private static RecyclerView waitForCount(View root, int id, int n) {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> count(list) == n && !ShadowDialog.getLatestDialog().isShowing());
+        layout(list);
+        settle();
+        assertEquals(n, count(list));
+        return list;
+    }
+
+    private RecyclerView clubs(MainActivity1 main) {
+        return waitForRows(open(main, R.id.menu_clubs, AllClubFragment.class).getView(), R.id.rv_list, 10);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void clubOpensItsActivitiesAndAnActivityItsImages() {
+        MainActivity1 main = startMain();
+        RecyclerView clubs = clubs(main);
+        assertEquals("Bright Minds Club", row(clubs, 0, R.id.tv_title));
+        assertEquals("Thiruvananthapuram", row(clubs, 0, R.id.tv_district));
+        assertEquals("Ernakulam", row(clubs, 1, R.id.tv_district));
+
+        click(clubs, 0, 0);
+        View acts = waitForFragment(main, ActivityViewFragment4.class).getView();
+        RecyclerView list = waitForCount(acts, R.id.rv_list, 3);
+        assertEquals("Plastic-free campus drive", row(list, 0, R.id.tv_title));
+        assertEquals("Essay writing contest", row(list, 2, R.id.tv_title));
+
+        click(list, 0, 0);
+        View full = waitForFragment(main, ActivityFullViewFragment.class).getView();
+        assertEquals("Plastic-free campus drive", text(full, R.id.txtHeading));
+        assertEquals(" 03 12,2019", text(full, R.id.date));
+        ViewPager pager = full.findViewById(R.id.vpbanner);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void clubSeesOwnActivitiesAndPicksAnotherClub() {
+        MainActivity1 main = login("Club", "club1", "pass1");
+        View own = open(main, R.id.menu_activities, ActivityViewFragment.class).getView();
+        RecyclerView list = waitForCount(own, R.id.rv_list, 3);
+        assertEquals("Plastic-free campus drive", row(list, 0, R.id.tv_title));
+
+        own.findViewById(R.id.edt_select_club).performClick();
+        RecyclerView clubs = waitForRows(waitForFragment(main, AllClubShowingFragment.class).getView(), R.id.rvList, 2);
+        assertEquals("Green Wave Club", row(clubs, 1, R.id.textViewName));
+        click(clubs, 1, R.id.textViewName);
+
+        View other = waitForFragment(main, ActivityViewFragment.class).getView();
+        assertEquals("Green Wave Club", text(other, R.id.edt_select_club));
+        list = waitForCount(other, R.id.rv_list, 2);
+        assertEquals("Awareness rally through the town", row(list, 0, R.id.tv_title));
+        assertEquals("Sports day against drugs", row(list, 1, R.id.tv_title));
+    }
+
+    @Test
+    public void ambassadorSeesOwnActivitiesAndPicksAnotherAmbassador() {
+        MainActivity1 main = login("Ambassador", "amb1", "pass1");
+        View own = open(main, R.id.menu_activities, ActivityViewFragment.class).getView();
+        RecyclerView list = waitForCount(own, R.id.rv_list, 2);
+        assertEquals("Talk at the school assembly", row(list, 0, R.id.tv_title));
+        assertEquals("Counselling camp", row(list, 1, R.id.tv_title));
+
+        own.findViewById(R.id.edt_select_ambassador).performClick();
+        View pick = waitForFragment(main, AllAmbassadorShowingFragment.class).getView();
+        RecyclerView ambassadors = waitForCount(pick, R.id.rvList, 2);
+        assertEquals("Salim Ahammed", row(ambassadors, 1, R.id.textViewName));
+        click(ambassadors, 1, R.id.textViewName);
+
+        View other = waitForFragment(main, ActivityViewFragment.class).getView();
+        assertEquals("Salim Ahammed", text(other, R.id.edt_select_ambassador));
+        list = waitForCount(other, R.id.rv_list, 1);
+        assertEquals("Parents' meet awareness session", row(list, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void aboutFillsTextsVideoAndTestimonials() {
+        MainActivity1 main = startMain();
+        View about = open(main, R.id.menu_about, AboutVimukthiFragment.class).getView();
+        RecyclerView testimonials = waitForRows(about, R.id.rvList, 2);
+        assertTrue(text(about, R.id.txt_vimukthi).startsWith("The mission brings schools"));
+        assertEquals("K. Raghavan", text(about, R.id.txtname));
+        assertEquals("Chairman", text(about, R.id.txtdesignanation));
+        assertEquals("S. Devika", text(about, R.id.txtname1));
+        assertEquals("Director", text(about, R.id.txtdesignanation1));
+        String page = shadowOf((WebView) about.findViewById(R.id.wv_vedio)).getLastLoadData().data;
+        assertTrue(page, page.contains("https://www.youtube.com/embed/Nq5Lw2Xe8Rt"));
+        assertEquals("Priya S.", row(testimonials, 0, R.id.txt_name));
+        assertEquals("Parent", row(testimonials, 1, R.id.txtdesig));
+    }
+
+    @Test
+    public void contactFillsDetailsAndEachLinkSendsItsIntent() {
+        MainActivity1 main = startMain();
+        View contact = open(main, R.id.menu_contact, ContactFragment.class).getView();
+        waitFor(() -> text(contact, R.id.txtMobile).contains("0471"));
+        assertEquals(" Mission Office, Nandavanam, Thiruvananthapuram 695033", text(contact, R.id.txtaddress));
+        assertEquals(" info@clubs-api.example", text(contact, R.id.txtemail));
+        assertEquals("http://clubs-api.example", text(contact, R.id.txtwebsite));
+        String map = shadowOf((WebView) contact.findViewById(R.id.txtmap)).getLastLoadData().data;
+        assertTrue(map, map.contains("https://www.google.com/maps/embed?pb="));
+
+        contact.findViewById(R.id.txtMobile).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0471 2300000", dial.getData().toString());
+
+        contact.findViewById(R.id.txtemail).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[] {"info@clubs-api.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        int[] links = {R.id.txtwebsite, R.id.txtfacebook, R.id.txttwitter, R.id.txtyoutubeicon};
+        String[] urls = {"http://clubs-api.example", "https://www.facebook.com/example",
+                "https://twitter.com/example", "https://www.youtube.com/channel/UCexample"};
+        for (int i = 0; i < links.length; i++) {
+            contact.findViewById(links[i]).performClick();
+            Intent view = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(urls[i], view.getData().toString());
+        }
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void districtPickedInDialogFiltersClubs() {
+        MainActivity1 main = startMain();
+        RecyclerView clubs = clubs(main);
+        View root = current(main).getView();
+        root.findViewById(R.id.txt_district).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && main.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("Select District", text(dialog.getView(), R.id.tvTitle));
+        RecyclerView districts = waitForRows(dialog.getView(), R.id.rvList, 14);
+        assertEquals("Ernakulam", row(districts, 1, R.id.textViewName));
+        click(districts, 1, R.id.textViewName);
+
+        assertEquals("Ernakulam", text(root, R.id.txt_district));
+        clubs = waitForCount(root, R.id.rv_list, 2);
+        assertEquals("Green Wave Club", row(clubs, 0, R.id.tv_title));
+        assertEquals("Metro Youth Club", row(clubs, 1, R.id.tv_title));
+        assertEquals("Ernakulam", row(clubs, 1, R.id.tv_district));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void searchBoxesFilterClubsAndActivitiesAndNoMatchShowsNoRows() {
+        MainActivity1 main = startMain();
+        clubs(main);
+        View root = current(main).getView();
+        search(root, R.id.edt_key, "pattom");
+        RecyclerView clubs = waitForCount(root, R.id.rv_list, 1);
+        assertEquals("Bright Minds Club", row(clubs, 0, R.id.tv_title));
+
+        click(clubs, 0, 0);
+        View acts = waitForFragment(main, ActivityViewFragment4.class).getView();
+        waitForCount(acts, R.id.rv_list, 3);
+        search(acts, R.id.edt_search, "poster");
+        assertEquals("Poster making competition", row(waitForCount(acts, R.id.rv_list, 1), 0, R.id.tv_title));
+        search(acts, R.id.edt_search, "no such thing");
+        waitForCount(acts, R.id.rv_list, 0);
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        View back = waitForFragment(main, AllClubFragment.class).getView();
+        waitForRows(back, R.id.rv_list, 10);
+        search(back, R.id.edt_key, "no such club");
+        waitForCount(back, R.id.rv_list, 0);
+    }
+
+    @Test
+    public void clubListLoadsTheNextPageAtTheEnd() {
+        MainActivity1 main = startMain();
+        RecyclerView clubs = clubs(main);
+        waitForCount(current(main).getView(), R.id.rv_list, 13);
+        assertEquals("Hill Breeze Club", row(clubs, 11, R.id.tv_title));
+        assertEquals("Green Valley Club", row(clubs, 12, R.id.tv_title));
+        assertEquals("Malappuram", row(clubs, 12, R.id.tv_district));
+    }
+
+    @Test
+    public void clubActivitiesNextPageStaysWithThatClub() throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        for (int i = 1; i <= 10; i++) {
+            FormBody form = new FormBody.Builder().add("club_id", "1").add("role", "Club").add("heading", "Extra " + i).build();
+            http.newCall(new Request.Builder().url("http://clubs-api.example/Api/add_club_activities.aspx").post(form).build())
+                    .execute().close();
+        }
+        MainActivity1 main = startMain();
+        click(clubs(main), 0, 0);
+        View acts = waitForFragment(main, ActivityViewFragment4.class).getView();
+        RecyclerView list = waitForRows(acts, R.id.rv_list, 10);
+        list = waitForCount(acts, R.id.rv_list, 13);
+        assertEquals("Extra 10", row(list, 0, R.id.tv_title));
+        assertEquals("Plastic-free campus drive", row(list, 10, R.id.tv_title));
+        assertEquals("Essay writing contest", row(list, 12, R.id.tv_title));
+    }
+}
