@@ -40,7 +40,8 @@ public class YouTubePlayerView extends FrameLayout {
         if (imageLoader != null && videoId != null) {
             int height = getHeight() > 0 ? getHeight() : 300;
             int width = getWidth() > 0 ? getWidth() : 400;
-            imageLoader.loadImage(thumbnail, "https://img.youtube.com/vi/" + videoId + "/0.jpg", height, width);
+            // http: the JVM proxy setting (and so the API stand-in) serves plain http only
+            imageLoader.loadImage(thumbnail, "http://img.youtube.com/vi/" + videoId + "/0.jpg", height, width);
         }
     }
 

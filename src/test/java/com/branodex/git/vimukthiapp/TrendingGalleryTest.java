@@ -1,0 +1,267 @@
+package com.branodex.git.vimukthiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.branodex.git.vimukthiapp.Activity.MainActivity1;
+import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment2;
+import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment3;
+import com.branodex.git.vimukthiapp.Fragments.AllClubActivityFragment;
+import com.branodex.git.vimukthiapp.Fragments.GallaryFragmentNew;
+import com.branodex.git.vimukthiapp.Fragments.HomeFragmentnew;
+import com.branodex.git.vimukthiapp.Fragments.ImageFullViewFragment;
+import com.branodex.git.vimukthiapp.Fragments.ImageFullViewFragment_Slider;
+import com.branodex.git.vimukthiapp.Fragments.ImageGalleryTwoFragment;
+import com.branodex.git.vimukthiapp.Fragments.TrendingActivityFullViewFragment;
+import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
+import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
+import com.flipkart.youtubeview.YouTubePlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Trending, club activities, the gallery (photos, posters, videos) and the home videos. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendingGalleryTest extends TestSupport {
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void trendingRowOpensDetailWithItsImagesAndVideo() {
+        MainActivity1 main = open(R.id.menu_trending);
+        RecyclerView list = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 5);
+        assertEquals("Plastic-free campus drive", text(row(list, 0, R.id.lllayout), R.id.txtTitle));
+        row(list, 0, R.id.lllayout).performClick();
+        View d = waitForFragment(main, TrendingActivityFullViewFragment.class).getView();
+        assertEquals("Plastic-free campus drive", text(d, R.id.txtHeading));
+        pager(d, 2);
+        assertEquals("Kc7qXvR2pLw", player(d).getVideoId()); // watch?v= form
+    }
+
+    @Test
+    public void homeTrendingCardOpensDetailWithItsImagesAndVideo() {
+        MainActivity1 main = startMain();
+        RecyclerView list = waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvtrending, 5);
+        assertEquals("Talk at the school assembly", text(row(list, 1, R.id.lllayout), R.id.txtTitle));
+        row(list, 1, R.id.lllayout).performClick();
+        View d = waitForFragment(main, ActivityFullViewFragment2.class).getView();
+        assertEquals("Talk at the school assembly", text(d, R.id.txtHeading));
+        pager(d, 1);
+        assertEquals(View.VISIBLE, player(d).getVisibility());
+        assertEquals("Tz4mN8bQe1Y", player(d).getVideoId()); // youtu.be/ form
+    }
+
+    @Test
+    public void clubActivityCardOpensImagePagerAndSliderOfAllImages() {
+        MainActivity1 main = startMain();
+        row(clubGrid(main), 0, R.id.lllayout).performClick();
+        View d = waitForFragment(main, ActivityFullViewFragment3.class).getView();
+        assertEquals("Plastic-free campus drive", text(d, R.id.txtHeading));
+        assertEquals("Kc7qXvR2pLw", player(d).getVideoId());
+        ViewPager p = pager(d, 2);
+        layout(p);
+        p.getChildAt(0).findViewById(R.id.image).performClick();
+        View s = waitForFragment(main, ImageFullViewFragment_Slider.class).getView();
+        assertEquals(View.VISIBLE, pager(s, 2).getVisibility());
+    }
+
+    @Test
+    public void clubActivityShareSendsChooser() {
+        MainActivity1 main = startMain();
+        row(clubGrid(main), 1, R.id.ivShare).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Awareness rally through the town http://clubs-api.example/images/act2_1.png "
+                        + "Awareness rally through the town: students and teachers took part and spoke about a life free of drugs.",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void galleryAlbumImageZoomsOnPinch() {
+        MainActivity1 main = open(R.id.menu_gallery);
+        RecyclerView albums = waitForRows(waitForFragment(main, GallaryFragmentNew.class).getView(), R.id.recyclerView, 3);
+        row(albums, 0, R.id.iv_photo).performClick();
+        View two = waitForFragment(main, ImageGalleryTwoFragment.class).getView();
+        assertEquals("State level launch", text(two, R.id.tvtitle));
+        row(waitForRows(two, R.id.rv_images, 4), 1, R.id.iv_photo).performClick();
+        View full = waitForFragment(main, ImageFullViewFragment.class).getView();
+        ImageView photo = full.findViewById(R.id.iv_photo);
+        waitForImage(photo);
+        layout(full);
+        float before = scale(photo);
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 500, 900));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 900, 600, 900));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 400, 900, 800, 900));
+        assertEquals(4 * before, scale(photo), 0.01f);
+    }
+
+    @Test
+    public void videosTabRowOpensFullScreenVideo() {
+        MainActivity1 main = open(R.id.menu_gallery);
+        View g = waitForFragment(main, GallaryFragmentNew.class).getView();
+        waitForRows(g, R.id.recyclerView, 3);
+        g.findViewById(R.id.btnVideos).performClick();
+        RecyclerView list = waitForRows(g, R.id.recyclerView2, 10);
+        waitForThumbnail((YouTubePlayerView) row(list, 1, R.id.youtube_player_view));
+        row(list, 1, R.id.llvedio).performClick();
+        View v = waitForFragment(main, VideoFullScreenFragment.class).getView();
+        assertEquals("Awareness video 2", text(v, R.id.txtTitle));
+        assertEquals("Vb4Gt5Nh6Yj", player(v).getVideoId()); // youtu.be/ form
+    }
+
+    @Test
+    public void homeVideoShowsThumbnailAndOpensFullScreenVideo() {
+        MainActivity1 main = startMain();
+        RecyclerView list = waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvfeatured, 2);
+        YouTubePlayerView rowPlayer = (YouTubePlayerView) row(list, 0, R.id.youtube_player_view);
+        assertEquals("Qa1Zs2Xd3Cf", rowPlayer.getVideoId());
+        waitForThumbnail(rowPlayer);
+        row(list, 0, R.id.llvedio).performClick();
+        View v = waitForFragment(main, VideoFullScreenFragment.class).getView();
+        assertEquals("Awareness video 1", text(v, R.id.txtTitle));
+        assertEquals("Qa1Zs2Xd3Cf", player(v).getVideoId()); // watch?v= form
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void activityWithoutVideoLinkShowsNoPlayer() {
+        MainActivity1 main = startMain();
+        row(clubGrid(main), 1, R.id.lllayout).performClick();
+        View d = waitForFragment(main, ActivityFullViewFragment3.class).getView();
+        assertEquals("Awareness rally through the town", text(d, R.id.txtHeading));
+        pager(d, 2);
+        assertEquals(View.GONE, player(d).getVisibility());
+    }
+
+    @Test
+    public void clubActivitiesAppendNextPageWithoutLoadingRow() {
+        MainActivity1 main = startMain();
+        RecyclerView list = clubGrid(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);
+        assertEquals("Essay writing contest", text(row(list, 12, R.id.lllayout), R.id.txtTitle));
+    }
+
+    @Test
+    public void galleryTabsSwitchBetweenPhotosPostersAndPagedVideos() {
+        MainActivity1 main = open(R.id.menu_gallery);
+        View g = waitForFragment(main, GallaryFragmentNew.class).getView();
+        RecyclerView grid = waitForRows(g, R.id.recyclerView, 3);
+        g.findViewById(R.id.btnPosters).performClick();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        assertEquals("Say no to drugs", text(row(grid, 0, R.id.tvtitle), R.id.tvtitle));
+        g.findViewById(R.id.btnVideos).performClick();
+        RecyclerView videos = waitForRows(g, R.id.recyclerView2, 10);
+        waitFor(() -> videos.getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, grid.getVisibility());
+        g.findViewById(R.id.btnPhotos).performClick();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        assertEquals("State level launch", text(row(grid, 0, R.id.tvtitle), R.id.tvtitle));
+        assertEquals(View.GONE, videos.getVisibility());
+    }
+
+    @Test
+    public void fullScreenVideoTakesIdFromEachUrlForm() {
+        MainActivity1 main = startMain();
+        String[][] forms = {
+                {"https://www.youtube.com/watch?v=Ab1Cd2Ef3Gh&t=42", "Ab1Cd2Ef3Gh"},
+                {"https://youtu.be/Ab1Cd2Ef3Gh?t=42", "Ab1Cd2Ef3Gh"},
+                {"https://www.youtube.com/embed/Ab1Cd2Ef3Gh?rel=0", "Ab1Cd2Ef3Gh"},
+                {"https://www.youtube.com/user/clubs#p/u/1/videos/Ab1Cd2Ef3Gh", "Ab1Cd2Ef3Gh"},
+                {"https://example.org/clip.mp4", "error"}};
+        for (String[] form : forms) {
+            Bundle args = new Bundle();
+            args.putString("id", form[0]);
+            args.putString("title", "Clip");
+            VideoFullScreenFragment f = new VideoFullScreenFragment();
+            f.setArguments(args);
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
+            assertEquals(form[0], form[1], player(f.getView()).getVideoId());
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static MainActivity1 open(int menuId) {
+        MainActivity1 main = startMain();
+        main.onOptionsItemSelected(MainActivity1Test.menu(main).findItem(menuId));
+        return main;
+    }
+
+    /** Home's "view all" of club activities, as a user opens the grid. */
+    private static RecyclerView clubGrid(MainActivity1 main) {
+        View home = waitForFragment(main, HomeFragmentnew.class).getView();
+        waitFor(() -> home.findViewById(R.id.txtactivityviewall).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.txtactivityviewall).performClick();
+        return waitForRows(waitForFragment(main, AllClubActivityFragment.class).getView(), R.id.rvactivities, 10);
+    }
+
+    private static View row(RecyclerView list, int i, int id) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static YouTubePlayerView player(View root) {
+        return root.findViewById(R.id.youtube_player_view);
+    }
+
+    /** The player stand-in draws the video's thumbnail into its only child. */
+    private static void waitForThumbnail(YouTubePlayerView player) {
+        waitForImage((ImageView) player.getChildAt(0));
+    }
+
+    /** Picasso hands loaded images over in batches 200 ms (of the looper clock) apart: let that time pass. */
+    private static void waitForImage(ImageView view) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable() != null;
+        });
+    }
+
+    private static ViewPager pager(View root, int n) {
+        ViewPager p = root.findViewById(R.id.vpbanner);
+        waitFor(() -> p.getAdapter() != null && p.getAdapter().getCount() == n);
+        return p;
+    }
+
+    private static float scale(ImageView v) {
+        float[] m = new float[9];
+        v.getImageMatrix().getValues(m);
+        return m[Matrix.MSCALE_X];
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
