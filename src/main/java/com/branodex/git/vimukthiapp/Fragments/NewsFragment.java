@@ -40,7 +40,6 @@ public class NewsFragment extends Fragment {
 
     private RecyclerView rv_list;
     private EditText edt_search;
-    private TextView txt_search;
     private ProgressDialog pDialog;
     private NewsAdapter newsAdapter;
     /** The list the adapter shows; a null entry is the loading row. Replaced on every reload. */
@@ -60,7 +59,6 @@ public class NewsFragment extends Fragment {
         rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         edt_search = (EditText) view.findViewById(R.id.edt_search);
-        txt_search = (TextView) view.findViewById(R.id.txt_search);
         // News has no club or ambassador filter.
         view.findViewById(R.id.ll_clubs).setVisibility(View.GONE);
         view.findViewById(R.id.edt_select_club).setVisibility(View.GONE);
@@ -74,12 +72,6 @@ public class NewsFragment extends Fragment {
                     return true;
                 }
                 return false;
-            }
-        });
-        txt_search.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                search();
             }
         });
 

@@ -6,20 +6,11 @@ import java.util.List;
 
 public class ActivityDetail implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String id;
     private String heading;
     private String addedon;
     private String description;
     private List<ActivityImage> images = new ArrayList<>();
     private String video;
-
-    public String getID() {
-        return id;
-    }
-
-    public String getId() {
-        return id;
-    }
 
     public String getHeading() {
         return heading;
