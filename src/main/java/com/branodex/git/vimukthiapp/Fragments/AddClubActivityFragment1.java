@@ -20,8 +20,6 @@ import com.branodex.git.vimukthiapp.Interface.RetrofitInterface;
 import com.branodex.git.vimukthiapp.Pojo.Fileupload;
 import com.branodex.git.vimukthiapp.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,14 +115,13 @@ public class AddClubActivityFragment1 extends Fragment {
         long stamp = System.currentTimeMillis();
         for (int i = 0; i < photos.size(); i++) {
             Uri uri = photos.get(i);
-            byte[] bytes = readBytes(uri);
+            byte[] bytes = PhotoPart.read(getActivity(), uri);
             if (bytes == null) {
                 Toast.makeText(getActivity(), "Could not read a photo", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String type = getActivity().getContentResolver().getType(uri);
             body.addFormDataPart("images", "activity_" + stamp + "_" + i + ".jpg",
-                    RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), bytes));
+                    RequestBody.create(MediaType.parse(PhotoPart.type(getActivity(), uri)), bytes));
         }
 
         showProgressDialog();
@@ -139,7 +136,7 @@ public class AddClubActivityFragment1 extends Fragment {
                 if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    if (Boolean.TRUE.equals(response.body().getStatus())) {
+                    if (response.body().getStatus()) {
                         getFragmentManager().popBackStack();
                     }
                 } else {
@@ -178,24 +175,6 @@ public class AddClubActivityFragment1 extends Fragment {
     private void showCount() {
         txt_photo_count.setText(photos.isEmpty() ? "No photos selected"
                 : photos.size() == 1 ? "1 photo selected" : photos.size() + " photos selected");
-    }
-
-    private byte[] readBytes(Uri uri) {
-        try {
-            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            if (in == null) return null;
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private void showProgressDialog() {

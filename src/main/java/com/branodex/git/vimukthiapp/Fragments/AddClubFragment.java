@@ -28,8 +28,6 @@ import com.branodex.git.vimukthiapp.Pojo.Institution;
 import com.branodex.git.vimukthiapp.Pojo.State;
 import com.branodex.git.vimukthiapp.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -202,7 +200,7 @@ public class AddClubFragment extends Fragment {
                 if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    if (Boolean.TRUE.equals(response.body().getStatus())) {
+                    if (response.body().getStatus()) {
                         getFragmentManager().popBackStack();
                     }
                 } else {
@@ -322,7 +320,7 @@ public class AddClubFragment extends Fragment {
             @Override
             public void onResponse(Call<District> call, Response<District> response) {
                 dismissProgressDialog();
-                if (isAdded() && response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getStatus())) {
+                if (isAdded() && response.isSuccessful() && response.body() != null && response.body().getStatus()) {
                     DistrictDialog dia = DistrictDialog.newInstance();
                     dia.setdistrictInfo(new DistrictDialog.Districtdialog() {
                         @Override
@@ -351,38 +349,19 @@ public class AddClubFragment extends Fragment {
         if (requestCode == PICK_PHOTO && resultCode == android.app.Activity.RESULT_OK
                 && data != null && data.getData() != null) {
             Uri uri = data.getData();
-            byte[] bytes = readBytes(uri);
+            byte[] bytes = PhotoPart.read(getActivity(), uri);
             if (bytes == null) {
                 Toast.makeText(getActivity(), "Could not read the photo", Toast.LENGTH_SHORT).show();
                 return;
             }
             photo = bytes;
-            String type = getActivity().getContentResolver().getType(uri);
-            photoType = type != null ? type : "image/jpeg";
+            photoType = PhotoPart.type(getActivity(), uri);
             tv_photo.setText("Change photo");
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap != null) {
                 iv_photo.setImageBitmap(bitmap);
                 iv_photo.setVisibility(View.VISIBLE);
             }
-        }
-    }
-
-    private byte[] readBytes(Uri uri) {
-        try {
-            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            if (in == null) return null;
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
         }
     }
 

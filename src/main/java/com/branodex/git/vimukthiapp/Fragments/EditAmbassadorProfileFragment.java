@@ -26,8 +26,6 @@ import com.branodex.git.vimukthiapp.Pojo.District;
 import com.branodex.git.vimukthiapp.R;
 import com.squareup.picasso.Picasso;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -159,7 +157,7 @@ public class EditAmbassadorProfileFragment extends Fragment {
                 dismissProgressDialog();
                 if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
-                    if (Boolean.TRUE.equals(response.body().getStatus())) {
+                    if (response.body().getStatus()) {
                         if (response.body().getAmbassadorDetails() != null && !response.body().getAmbassadorDetails().isEmpty()) {
                             AmbassadorDetail detail = response.body().getAmbassadorDetails().get(0);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -197,7 +195,7 @@ public class EditAmbassadorProfileFragment extends Fragment {
             @Override
             public void onResponse(Call<District> call, Response<District> response) {
                 dismissProgressDialog();
-                if (isAdded() && response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getStatus())) {
+                if (isAdded() && response.isSuccessful() && response.body() != null && response.body().getStatus()) {
                     DistrictDialog dia = DistrictDialog.newInstance();
                     dia.setdistrictInfo(new DistrictDialog.Districtdialog() {
                         @Override
@@ -226,14 +224,13 @@ public class EditAmbassadorProfileFragment extends Fragment {
         if (requestCode == PICK_PHOTO && resultCode == android.app.Activity.RESULT_OK
                 && data != null && data.getData() != null) {
             Uri uri = data.getData();
-            byte[] bytes = readBytes(uri);
+            byte[] bytes = PhotoPart.read(getActivity(), uri);
             if (bytes == null) {
                 Toast.makeText(getActivity(), "Could not read the photo", Toast.LENGTH_SHORT).show();
                 return;
             }
             photo = bytes;
-            String type = getActivity().getContentResolver().getType(uri);
-            photoType = type != null ? type : "image/jpeg";
+            photoType = PhotoPart.type(getActivity(), uri);
             tv_photo.setText("Change photo");
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap != null) {
@@ -241,24 +238,6 @@ public class EditAmbassadorProfileFragment extends Fragment {
                 iv_photo.setImageBitmap(bitmap);
                 iv_photo.setVisibility(View.VISIBLE);
             }
-        }
-    }
-
-    private byte[] readBytes(Uri uri) {
-        try {
-            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            if (in == null) return null;
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
         }
     }
 
