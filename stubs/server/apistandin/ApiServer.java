@@ -21,7 +21,7 @@ package apistandin;
  *   ambassadors: 101 amb1/pass1 approved (district 12); 102 amb2/pass2 NOT approved (district 2);
  *          103 amb3/pass3 approved (district 8). view_ambassador lists approved ones only.
  *   activities 1..13 (newest first): club 1 has 1,4,13; ambassador 101 has 3,12; ambassador 103 has 7;
- *          trending: 1,3,5,8,11.
+ *          trending: all but 2 and 13.
  *   news 12, gallery 3 albums, posters 2, videos 12, messages 12 (5 for district 12, 2 for 2, 2 for 8).
  * A page with no items answers status false ("No data found") with an empty list.
  */

@@ -258,14 +258,43 @@ public class ClubsAboutContactTest extends TestSupport {
         assertEquals("Malappuram", row(clubs, 12, R.id.tv_district));
     }
 
-    @Test
-    public void clubActivitiesNextPageStaysWithThatClub() throws Exception {
+    /** Adds activities of club 1 through the API, each heading built from its number 1..n. */
+    private static void addClubOneActivities(int n, java.util.function.IntFunction<String> heading) throws Exception {
         OkHttpClient http = new OkHttpClient();
-        for (int i = 1; i <= 10; i++) {
-            FormBody form = new FormBody.Builder().add("club_id", "1").add("role", "Club").add("heading", "Extra " + i).build();
+        for (int i = 1; i <= n; i++) {
+            FormBody form = new FormBody.Builder().add("club_id", "1").add("role", "Club").add("heading", heading.apply(i)).build();
             http.newCall(new Request.Builder().url("http://clubs-api.example/Api/add_club_activities.aspx").post(form).build())
                     .execute().close();
         }
+    }
+
+    @Test
+    public void ownActivitiesSearchSendsTheTypedWordAndPagesWithIt() throws Exception {
+        MainActivity1 main = login("Club", "club1", "pass1");
+        View own = open(main, R.id.menu_activities, ActivityViewFragment.class).getView();
+        waitForCount(own, R.id.rv_list, 3);
+        search(own, R.id.edt_search, "poster");
+        assertEquals("Poster making competition", row(waitForCount(own, R.id.rv_list, 1), 0, R.id.tv_title));
+        search(own, R.id.edt_search, "zzzz");
+        waitForCount(own, R.id.rv_list, 0);
+
+        addClubOneActivities(60, i -> (i % 2 == 0 ? "Poster extra " : "Rally extra ") + i);
+        search(own, R.id.edt_search, "poster");
+        RecyclerView list = own.findViewById(R.id.rv_list);
+        waitFor(() -> {
+            layout(list);
+            return count(list) > 10;
+        });
+        settle();
+        int n = count(list);
+        for (int i = 0; i < n; i++) {
+            assertTrue(row(list, i, R.id.tv_title).toLowerCase().contains("poster"));
+        }
+    }
+
+    @Test
+    public void clubActivitiesNextPageStaysWithThatClub() throws Exception {
+        addClubOneActivities(10, i -> "Extra " + i);
         MainActivity1 main = startMain();
         click(clubs(main), 0, 0);
         View acts = waitForFragment(main, ActivityViewFragment4.class).getView();

@@ -1,6 +1,7 @@
 package com.branodex.git.vimukthiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ public class TrendingGalleryTest extends TestSupport {
         MainActivity1 main = open(R.id.menu_trending);
         RecyclerView list = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 5);
         assertEquals("Plastic-free campus drive", text(row(list, 0, R.id.lllayout), R.id.txtTitle));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(list, 0, R.id.cdView).getLayoutParams().width);
         row(list, 0, R.id.lllayout).performClick();
         View d = waitForFragment(main, TrendingActivityFullViewFragment.class).getView();
         assertEquals("Plastic-free campus drive", text(d, R.id.txtHeading));
@@ -57,6 +60,7 @@ public class TrendingGalleryTest extends TestSupport {
         MainActivity1 main = startMain();
         RecyclerView list = waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvtrending, 5);
         assertEquals("Talk at the school assembly", text(row(list, 1, R.id.lllayout), R.id.txtTitle));
+        assertTrue(row(list, 1, R.id.cdView).getLayoutParams().width > 0); // the strip's fixed width
         row(list, 1, R.id.lllayout).performClick();
         View d = waitForFragment(main, ActivityFullViewFragment2.class).getView();
         assertEquals("Talk at the school assembly", text(d, R.id.txtHeading));
@@ -119,6 +123,7 @@ public class TrendingGalleryTest extends TestSupport {
         g.findViewById(R.id.btnVideos).performClick();
         RecyclerView list = waitForRows(g, R.id.recyclerView2, 10);
         waitForThumbnail((YouTubePlayerView) row(list, 1, R.id.youtube_player_view));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(list, 1, R.id.llvedio).getLayoutParams().width);
         row(list, 1, R.id.llvedio).performClick();
         View v = waitForFragment(main, VideoFullScreenFragment.class).getView();
         assertEquals("Awareness video 2", text(v, R.id.txtTitle));
@@ -157,6 +162,22 @@ public class TrendingGalleryTest extends TestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         assertEquals("Essay writing contest", text(row(list, 12, R.id.lllayout), R.id.txtTitle));
+    }
+
+    @Test
+    public void trendingReachesItsLaterPagesAgainAfterBack() {
+        MainActivity1 main = open(R.id.menu_trending);
+        RecyclerView list = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 10);
+        row(list, 0, R.id.lllayout).performClick();
+        waitForFragment(main, TrendingActivityFullViewFragment.class);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView again = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 10);
+        waitFor(() -> {
+            layout(again);
+            return again.getAdapter().getItemCount() == 11 && again.getAdapter().getItemViewType(10) == 1;
+        });
+        again.scrollToPosition(10);
+        assertEquals("Counselling camp", text(row(again, 10, R.id.lllayout), R.id.txtTitle));
     }
 
     @Test

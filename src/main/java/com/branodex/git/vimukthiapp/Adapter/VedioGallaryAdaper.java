@@ -78,7 +78,10 @@ public class VedioGallaryAdaper extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_ITEM) {
-            return new ViewHolder(inflater.inflate(R.layout.home_vedio_row, parent, false));
+            // The row's fixed width is for Home's sideways strip; this list's rows fill its width.
+            View row = inflater.inflate(R.layout.home_vedio_row, parent, false);
+            row.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            return new ViewHolder(row);
         }
         return new ProgressViewHolder(inflater.inflate(R.layout.bottom_progress, parent, false));
     }

@@ -140,7 +140,7 @@ public class ActivityViewFragment extends Fragment{
         RetrofitInterface ri = retrofit.create(RetrofitInterface.class);
         System.out.println("id........."+clubId);
         System.out.println("id........."+role);
-        Call<Activity> call = ri.getActivities(clubId,"10","0","",role);
+        Call<Activity> call = ri.getActivities(clubId,"10","0",edt_search.getText().toString(),role);
         call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {
@@ -208,7 +208,7 @@ public class ActivityViewFragment extends Fragment{
                         .client(httpClient.build());
         Retrofit retrofit = builder.build();
         RetrofitInterface ri = retrofit.create(RetrofitInterface.class);
-        Call<Activity> call = ri.getActivities(clubId,"10",value,"",role);
+        Call<Activity> call = ri.getActivities(clubId,"10",value,edt_search.getText().toString(),role);
 
         call.enqueue(new Callback<Activity>() {
             @Override
@@ -255,8 +255,7 @@ public class ActivityViewFragment extends Fragment{
     }
 
     /**
-     * Same as getList except that it sends clubidselect and the typed search text instead of
-     * clubId and an empty search.
+     * Same as getList except that it sends clubidselect instead of clubId.
      */
     private void getList1() {
         rv_list.setAdapter(null);

@@ -47,6 +47,7 @@ public class TrendingFragment extends Fragment {
     }
 
     private void getTrending() {
+        currentPage = 0;
         showProgressDialog();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
