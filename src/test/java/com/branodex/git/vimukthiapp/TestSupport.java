@@ -42,6 +42,9 @@ public abstract class TestSupport {
 
     @After
     public void stopServer() {
+        // Answers still in flight are handled here: Retrofit's main-thread handler outlives the test, and a
+        // late answer would reach the next test's looper with this test's screens and dialogs.
+        settle();
         server.stop();
     }
 
