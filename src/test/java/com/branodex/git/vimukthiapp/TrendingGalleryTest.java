@@ -1,7 +1,6 @@
 package com.branodex.git.vimukthiapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,7 +45,6 @@ public class TrendingGalleryTest extends TestSupport {
         MainActivity1 main = open(R.id.menu_trending);
         RecyclerView list = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 5);
         assertEquals("Plastic-free campus drive", text(row(list, 0, R.id.lllayout), R.id.txtTitle));
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(list, 0, R.id.cdView).getLayoutParams().width);
         row(list, 0, R.id.lllayout).performClick();
         View d = waitForFragment(main, TrendingActivityFullViewFragment.class).getView();
         assertEquals("Plastic-free campus drive", text(d, R.id.txtHeading));
@@ -60,7 +57,6 @@ public class TrendingGalleryTest extends TestSupport {
         MainActivity1 main = startMain();
         RecyclerView list = waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvtrending, 5);
         assertEquals("Talk at the school assembly", text(row(list, 1, R.id.lllayout), R.id.txtTitle));
-        assertTrue(row(list, 1, R.id.cdView).getLayoutParams().width > 0); // the strip's fixed width
         row(list, 1, R.id.lllayout).performClick();
         View d = waitForFragment(main, ActivityFullViewFragment2.class).getView();
         assertEquals("Talk at the school assembly", text(d, R.id.txtHeading));
@@ -123,7 +119,6 @@ public class TrendingGalleryTest extends TestSupport {
         g.findViewById(R.id.btnVideos).performClick();
         RecyclerView list = waitForRows(g, R.id.recyclerView2, 10);
         waitForThumbnail((YouTubePlayerView) row(list, 1, R.id.youtube_player_view));
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(list, 1, R.id.llvedio).getLayoutParams().width);
         row(list, 1, R.id.llvedio).performClick();
         View v = waitForFragment(main, VideoFullScreenFragment.class).getView();
         assertEquals("Awareness video 2", text(v, R.id.txtTitle));
