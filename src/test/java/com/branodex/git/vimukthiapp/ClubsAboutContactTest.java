@@ -1,11 +1,17 @@
 package com.branodex.git.vimukthiapp;
 
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.IMG;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.holder;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.items;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.list;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.recycled;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -18,6 +24,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
+import com.branodex.git.vimukthiapp.Adapter.ActivityAdapter;
+import com.branodex.git.vimukthiapp.Adapter.AllClubsAdapter;
+import com.branodex.git.vimukthiapp.Adapter.TestimonialAdapter;
+import com.branodex.git.vimukthiapp.Dialog.ClubsDialog;
 import com.branodex.git.vimukthiapp.Fragments.AboutVimukthiFragment;
 import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.ActivityViewFragment;
@@ -26,6 +36,10 @@ import com.branodex.git.vimukthiapp.Fragments.AllAmbassadorShowingFragment;
 import com.branodex.git.vimukthiapp.Fragments.AllClubFragment;
 import com.branodex.git.vimukthiapp.Fragments.AllClubShowingFragment;
 import com.branodex.git.vimukthiapp.Fragments.ContactFragment;
+import com.branodex.git.vimukthiapp.Pojo.ActivityDetail;
+import com.branodex.git.vimukthiapp.Pojo.MessagePublic;
+import com.branodex.git.vimukthiapp.Pojo.ViewClubs;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,6 +270,49 @@ public class ClubsAboutContactTest extends TestSupport {
         assertEquals("Hill Breeze Club", row(clubs, 11, R.id.tv_title));
         assertEquals("Green Valley Club", row(clubs, 12, R.id.tv_title));
         assertEquals("Malappuram", row(clubs, 12, R.id.tv_district));
+    }
+
+    @Test
+    public void clubWithEmptyPhotoPathIsListed() {
+        MainActivity1 main = startMain();
+        RecyclerView list = list(main);
+        ViewClubs clubs = new Gson().fromJson("{details:[{clubName:'A',photo:''}]}", ViewClubs.class);
+        assertEquals("A", text(holder(new AllClubsAdapter(main, null, clubs, list), list).itemView, R.id.tv_title));
+    }
+
+    @Test
+    public void activityRowWithEmptyFieldsDropsTheRecycledItem() {
+        MainActivity1 main = startMain();
+        RecyclerView list = list(main);
+        View row = recycled(new ActivityAdapter(main, null, items(ActivityDetail[].class,
+                "{heading:'A',addedon:'B',description:'C',images:[{images:'" + IMG + "t36.png'}]}",
+                "{heading:'',addedon:'',description:'',images:[]}"), list), list, R.id.iv_photo);
+        assertEquals("", text(row, R.id.tv_title) + text(row, R.id.tv_date) + text(row, R.id.tv_description));
+    }
+
+    @Test
+    public void testimonialRowWithMissingFieldsDropsTheRecycledEntry() {
+        MainActivity1 main = startMain();
+        RecyclerView list = list(main);
+        View row = recycled(new TestimonialAdapter(main, null, items(MessagePublic[].class,
+                "{image:'" + IMG + "t6.png',name:'A',designation:'B',message:'C'}", "{}")), list, R.id.ivImage);
+        assertEquals("", text(row, R.id.txt_name) + text(row, R.id.txtdesig) + text(row, R.id.txtmessage));
+    }
+
+    @Test
+    public void clubsDialogPagesThroughAllClubs() {
+        ClubsDialog dialog = ClubsDialog.newInstance();
+        dialog.show(startMain().getSupportFragmentManager(), "clubs");
+        waitFor(() -> dialog.getView() != null);
+        waitForRows(dialog.getView(), R.id.rvList, 13);
+    }
+
+    @Test
+    public void clubsDialogClosesItsWaitWhenTheListFails() {
+        MainActivity1 main = startMain();
+        server.stop();
+        ClubsDialog.newInstance().show(main.getSupportFragmentManager(), "clubs");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Adds activities of club 1 through the API, each heading built from its number 1..n. */

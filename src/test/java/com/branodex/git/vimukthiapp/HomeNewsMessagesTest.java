@@ -1,5 +1,9 @@
 package com.branodex.git.vimukthiapp;
 
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.IMG;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.items;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.list;
+import static com.branodex.git.vimukthiapp.TrendingGalleryTest.recycled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
+import com.branodex.git.vimukthiapp.Adapter.NewsImageAdapter;
 import com.branodex.git.vimukthiapp.Fragments.AllClubActivityFragment;
 import com.branodex.git.vimukthiapp.Fragments.GallaryFragmentNew;
 import com.branodex.git.vimukthiapp.Fragments.HomeFragmentnew;
@@ -22,6 +27,7 @@ import com.branodex.git.vimukthiapp.Fragments.MessageFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.NewsDetailFragment;
 import com.branodex.git.vimukthiapp.Fragments.NewsFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
+import com.branodex.git.vimukthiapp.Pojo.ImageList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +147,13 @@ public class HomeNewsMessagesTest extends TestSupport {
         assertEquals("Thiruvananthapuram", text(detail, R.id.txt_district));
         assertTrue(text(detail, R.id.txt_description).startsWith("Awareness week opens in the capital in"));
         assertEquals(2, waitForRows(detail, R.id.rv_images, 2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newsImageRowWithoutUrlDropsTheRecycledPicture() {
+        MainActivity1 main = startMain();
+        RecyclerView list = list(main);
+        recycled(new NewsImageAdapter(main, null, items(ImageList[].class, "{images:'" + IMG + "t16.png'}", "{images:''}")), list, R.id.iv_image);
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.branodex.git.vimukthiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
+import com.branodex.git.vimukthiapp.Adapter.HomeClubActivityAdapter;
+import com.branodex.git.vimukthiapp.Adapter.HomeVedioAdapter;
 import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment2;
 import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment3;
 import com.branodex.git.vimukthiapp.Fragments.AllClubActivityFragment;
@@ -26,13 +32,18 @@ import com.branodex.git.vimukthiapp.Fragments.ImageGalleryTwoFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingActivityFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
 import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
+import com.branodex.git.vimukthiapp.Pojo.HomeActivity;
+import com.branodex.git.vimukthiapp.Pojo.HomeVideo;
 import com.flipkart.youtubeview.YouTubePlayerView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** Trending, club activities, the gallery (photos, posters, videos) and the home videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +224,65 @@ public class TrendingGalleryTest extends TestSupport {
         }
     }
 
+    @Test
+    public void clubActivityCardWithoutImageDropsTheRecycledPicture() {
+        MainActivity1 main = startMain();
+        RecyclerView list = list(main);
+        recycled(new HomeClubActivityAdapter(main, null, items(HomeActivity[].class,
+                "{image:'" + IMG + "t4.png'}", "{}"), list), list, R.id.ivImage);
+    }
+
+    @Test
+    public void homeVideoRowWithoutLinkDropsTheRecycledPlayerAndTap() {
+        MainActivity1 main = startMain();
+        RecyclerView list = list(main);
+        RecyclerView.Adapter a = new HomeVedioAdapter(main, null, items(HomeVideo[].class,
+                "{image:'https://youtu.be/Ab1Cd2Ef3Gh'}", "{}"), new HomeFragmentnew());
+        RecyclerView.ViewHolder row = holder(a, list);
+        a.bindViewHolder(row, 1);
+        assertEquals(View.GONE, player(row.itemView).getVisibility());
+        assertFalse(row.itemView.findViewById(R.id.llvedio).performClick());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    static final String IMG = "http://clubs-api.example/images/";
+
+    /** A list to build an adapter on and inflate its rows into. */
+    static RecyclerView list(MainActivity1 main) {
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        return list;
+    }
+
+    /** Items read from JSON objects, as the API sends them. */
+    static <T> List<T> items(Class<T[]> type, String... json) {
+        return Arrays.asList(new Gson().fromJson("[" + String.join(",", json) + "]", type));
+    }
+
+    /** A row holder, laid out, bound to item 0. */
+    static RecyclerView.ViewHolder holder(RecyclerView.Adapter a, RecyclerView list) {
+        RecyclerView.ViewHolder row = a.createViewHolder(list, a.getItemViewType(0));
+        layout(row.itemView);
+        a.bindViewHolder(row, 0);
+        return row;
+    }
+
+    /** Binds a row to item 0 until its picture shows, then recycles it for item 1, which has none: the picture must go. */
+    static View recycled(RecyclerView.Adapter a, RecyclerView list, int imageId) {
+        RecyclerView.ViewHolder row = holder(a, list);
+        ImageView image = row.itemView.findViewById(imageId);
+        Drawable placeholder = image.getDrawable();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != placeholder;
+        });
+        Drawable picture = image.getDrawable();
+        a.bindViewHolder(row, 1);
+        settle();
+        assertNotSame(picture, image.getDrawable());
+        return row.itemView;
+    }
 
     private static MainActivity1 open(int menuId) {
         MainActivity1 main = startMain();

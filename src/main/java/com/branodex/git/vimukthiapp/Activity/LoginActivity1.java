@@ -207,6 +207,7 @@ public class LoginActivity1 extends AppCompatActivity implements View.OnClickLis
             public void onFailure(Call<AmbassadorLogin> call, Throwable t) {
 
                 progressDialog.dismiss();
+                Toast.makeText(LoginActivity1.this, "server failure", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -93,22 +93,31 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ViewHolder) {
-            // Text is set only when it is non-empty. Otherwise the view keeps whatever text it
-            // held before, which may come from a recycled row.
+            // Text is set only when it is non-empty. Otherwise the view is cleared, so a recycled
+            // row keeps no text of an earlier item.
             if (details.get(position).getHeading() != null && details.get(position).getHeading() != "" && details.get(position).getHeading().length() > 0) {
                 ((ViewHolder) viewHolder).tv_title.setText(details.get(position).getHeading());
+            } else {
+                ((ViewHolder) viewHolder).tv_title.setText("");
             }
             if (details.get(position).getAddedon() != null && details.get(position).getAddedon() != "" && details.get(position).getAddedon().length() > 0) {
                 ((ViewHolder) viewHolder).tv_date.setText(details.get(position).getAddedon());
+            } else {
+                ((ViewHolder) viewHolder).tv_date.setText("");
             }
             if (details.get(position).getDescription() != null && details.get(position).getDescription() != "" && details.get(position).getDescription().length() > 0) {
                 ((ViewHolder) viewHolder).tv_description.setText(details.get(position).getDescription());
+            } else {
+                ((ViewHolder) viewHolder).tv_description.setText("");
             }
             // Only the first image is shown. The loading drawable is displayed until Picasso
-            // finishes.
+            // finishes. With no images, an earlier load is cancelled and the photo cleared.
             if (details.get(position).getImages() != null && details.get(position).getImages().size() > 0) {
                 Picasso.with(context).load((details.get(position).getImages().get(0)).getImages()).placeholder(R.drawable.loading).into(((ViewHolder) viewHolder).iv_photo);
 
+            } else {
+                Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).iv_photo);
+                ((ViewHolder) viewHolder).iv_photo.setImageDrawable(null);
             }
             ((ViewHolder) viewHolder).rl_layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,10 +47,13 @@ public class ActivityImageAdapter extends RecyclerView.Adapter<ActivityImageAdap
     public void onBindViewHolder(@NonNull ActivityImageAdapter.ViewHolder viewHolder, int i) {
 
 
-        // A null or empty URL skips the load, so the ImageView keeps whatever it showed before.
+        // A null or empty URL skips the load; any earlier load is cancelled and the image cleared.
         if (images.get(i).getImages() != null && images.get(i).getImages().length() > 0) {
             Picasso.with(context).load(images.get(i).getImages()).into(viewHolder.iv_image);
 
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.iv_image);
+            viewHolder.iv_image.setImageDrawable(null);
         }
 
 

@@ -96,14 +96,14 @@ public class AllClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ViewHolder) {
-            // no_image is displayed while the photo loads.
-            Picasso.with(context).load(body.getDetails().get(position).getPhoto()).placeholder(R.drawable.no_image).into(((ViewHolder) viewHolder).iv_photo);
+            // no_image is displayed while the photo loads. An empty path, which Picasso rejects,
+            // loads nothing and shows no_image.
+            Picasso.with(context).load("".equals(body.getDetails().get(position).getPhoto()) ? null : body.getDetails().get(position).getPhoto()).placeholder(R.drawable.no_image).into(((ViewHolder) viewHolder).iv_photo);
             ((ViewHolder) viewHolder).tv_title.setText(body.getDetails().get(position).getClubName());
             ((ViewHolder) viewHolder).tv_date.setText(body.getDetails().get(position).getInstituteName());
             ((ViewHolder) viewHolder).tv_description.setText(body.getDetails().get(position).getConcerned_officer_email());
 
-            // When the district is null, tv_district is neither shown nor hidden here; it keeps
-            // its previous visibility and text.
+            // When the district is null, tv_district is hidden, as in a new row.
             if (body.getDetails().get(position).getDistrict() != null) {
                 ((ViewHolder) viewHolder).tv_district.setVisibility(View.VISIBLE);
                 district = body.getDetails().get(position).getDistrict();
@@ -136,8 +136,12 @@ public class AllClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     districtname = "Ernakulam";
                 } else if (district.equals("1")) {
                     districtname = "Alappuzha";
+                } else {
+                    districtname = "";
                 }
                 ((ViewHolder) viewHolder).tv_district.setText(districtname);
+            } else {
+                ((ViewHolder) viewHolder).tv_district.setVisibility(View.GONE);
             }
 
             ((ViewHolder) viewHolder).rl_layout.setOnClickListener(new View.OnClickListener() {

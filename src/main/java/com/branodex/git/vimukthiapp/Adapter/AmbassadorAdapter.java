@@ -98,10 +98,11 @@ public class AmbassadorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ViewHolder) {
-            // A null name leaves the text view unchanged, so it may still show a recycled row's
-            // name.
+            // A null name is written as "", so a recycled row never keeps an earlier name.
             if (countryvalues.get(position).getName() != null) {
                 ((ViewHolder) viewHolder).textViewName.setText((countryvalues.get(position)).getName());
+            } else {
+                ((ViewHolder) viewHolder).textViewName.setText("");
             }
             System.out.println(countryvalues.get(position).getName() + "......cccc");
             ((ViewHolder) viewHolder).textViewName.setOnClickListener(new View.OnClickListener() {

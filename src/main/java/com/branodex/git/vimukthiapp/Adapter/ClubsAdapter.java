@@ -104,6 +104,8 @@ public class ClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holders instanceof ViewHolder){
             if (countryvalues.get(position).getClubName()!=null){
                 ((ViewHolder) holders).textViewName.setText(countryvalues.get(position).getClubName());
+            } else {
+                ((ViewHolder) holders).textViewName.setText("");
             }
             System.out.println(countryvalues.get(position).getClubName()+"......cccc");
 

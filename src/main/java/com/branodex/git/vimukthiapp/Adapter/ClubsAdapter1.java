@@ -44,6 +44,8 @@ public class ClubsAdapter1 extends RecyclerView.Adapter<ClubsAdapter1.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holders, int position) {
         if (countryvalues.getDetails().get(position).getClubName()!=null){
             holders.textViewName.setText(countryvalues.getDetails().get(position).getClubName());
+        } else {
+            holders.textViewName.setText("");
         }
         System.out.println(countryvalues.getDetails().get(position).getClubName()+"......cccc");
 

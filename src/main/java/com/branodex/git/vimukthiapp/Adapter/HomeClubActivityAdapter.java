@@ -98,7 +98,8 @@ public class HomeClubActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holders, final int position) {
         if (holders instanceof ViewHolder) {
             // Glide shows no_image while loading and on failure. DiskCacheStrategy.ALL stores both
-            // the source and the resized image.
+            // the source and the resized image. With no image, a reused row's load and picture are
+            // cleared.
             if (clubActivities.get(position).getImage() != null) {
 
                 Glide.with(activity)
@@ -108,6 +109,8 @@ public class HomeClubActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(((ViewHolder) holders).ivImage);
 
+            } else {
+                Glide.clear(((ViewHolder) holders).ivImage);
             }
             // Rows are reused, so null fields are set to "" explicitly to clear text left from an
             // earlier item.

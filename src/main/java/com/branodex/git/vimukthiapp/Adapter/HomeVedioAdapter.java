@@ -67,8 +67,8 @@ public class HomeVedioAdapter extends RecyclerView.Adapter<HomeVedioAdapter.View
         holder.ivShare.setVisibility(View.VISIBLE);
         youTubePlayerView.setVisibility(View.VISIBLE);
         // The player and the row click handler are set only when the image field is non-null. That
-        // field carries the video URL the id is parsed from. Rows without it keep whatever player
-        // and listener the holder already had.
+        // field carries the video URL the id is parsed from. Rows without it hide the player and
+        // drop the click handler a reused holder had.
         if(vedios.get(position).getImage()!= null){
             url=vedios.get(position).getImage();
 
@@ -101,14 +101,21 @@ public class HomeVedioAdapter extends RecyclerView.Adapter<HomeVedioAdapter.View
                                }
                            }
 
-            );}
+            );} else {
+            youTubePlayerView.setVisibility(View.GONE);
+            holder.llvedio.setOnClickListener(null);
+        }
 
-        // A null heading or date leaves the TextView unchanged; no empty fallback is written.
+        // A null heading or date is written as "" so a reused row never keeps an earlier item's text.
         if(vedios.get(position).getHeading() != null){
             holder.txtTitle.setText(vedios.get(position).getHeading());
+        } else {
+            holder.txtTitle.setText("");
         }
         if(vedios.get(position).getAddedon() != null){
             holder.txtDate.setText(vedios.get(position).getAddedon());
+        } else {
+            holder.txtDate.setText("");
         }
 
         holder.ivShare.setOnClickListener(new View.OnClickListener() {

@@ -102,16 +102,21 @@ public  class ImageGallaryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewHolder instanceof ImageGallaryAdapter.ViewHolder) {
             final ImageGallaryAdapter.ViewHolder userViewHolder = (ImageGallaryAdapter.ViewHolder) viewHolder;
 
-            // The heading and cover are written only when non-empty. Otherwise a reused row keeps
-            // its earlier content.
+            // The heading and cover are written only when non-empty. Otherwise they are cleared,
+            // so a reused row keeps nothing of an earlier item.
             if (body.getDetails().get(i).getHeading()!=null && body.getDetails().get(i).getHeading().length()>0) {
                 userViewHolder.tvtitle.setText(body.getDetails().get(i).getHeading());
+            } else {
+                userViewHolder.tvtitle.setText("");
             }
 
             if (body.getDetails().get(i).getCoverPhoto()!=null && body.getDetails().get(i).getCoverPhoto().length()>0) {
                 Picasso.with(context).load(body.getDetails().get(i).getCoverPhoto())
                         .placeholder(R.drawable.no_image)
                         .into(userViewHolder.iv_photo);
+            } else {
+                Picasso.with(context).cancelRequest(userViewHolder.iv_photo);
+                userViewHolder.iv_photo.setImageDrawable(null);
             }
             userViewHolder.iv_photo.setOnClickListener(new View.OnClickListener() {
                 @Override

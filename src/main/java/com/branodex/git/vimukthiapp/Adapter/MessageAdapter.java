@@ -102,6 +102,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             {
                 ((ViewHolder) holder).txt_heading.setText(body.getNewsDetails().get(position).getHeading());
             }
+            else
+            {
+                ((ViewHolder) holder).txt_heading.setText("");
+            }
             ((ViewHolder) holder).txt_date.setText("" + body.getNewsDetails().get(position).getAddedon());
             ((ViewHolder) holder).ll_message.setOnClickListener(new View.OnClickListener() {
                 @Override

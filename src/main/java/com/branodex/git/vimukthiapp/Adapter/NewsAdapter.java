@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists NewsDetail items; a null entry is shown as the bottom progress row, and scrolling near the
@@ -103,9 +104,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
             String outputDate=null;
-            // Converts e.g. "05/Mar/2019" to "03 05,2019". MMM is parsed with the device's default
-            // locale.
-            SimpleDateFormat format = new SimpleDateFormat("dd/MMM/yyyy");
+            // Converts e.g. "05/Mar/2019" to "03 05,2019". MMM is parsed as an English month name,
+            // whatever the device's locale.
+            SimpleDateFormat format = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
             SimpleDateFormat output = new SimpleDateFormat("MM dd,yyyy");
             try {
                 Date d = format.parse(details.get(position).getAddedon());
@@ -136,8 +137,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
            ((ViewHolder) holder).tv_date.setText(outputDate + " | " + details.get(position).getDistrict());
             ((ViewHolder) holder).tv_description.setText(details.get(position).getDescription());
 
-           // Only the first image is shown. An empty list or a blank URL sets no_image explicitly,
-           // so recycled rows don't show an old photo.
+           // Only the first image is shown. An empty list or a blank URL cancels any earlier load
+           // and sets no_image explicitly, so recycled rows don't show an old photo.
            if(details.get(position).getImages().size()>0)
            {
 
@@ -152,6 +153,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                }
                else
                {
+                   Picasso.with(context).cancelRequest(((ViewHolder) holder).iv_photo);
                    Drawable drawable = context.getResources().getDrawable(R.drawable.no_image);
                    ((ViewHolder) holder).iv_photo.setImageDrawable(drawable);
 
@@ -160,6 +162,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
            else
            {
 
+               Picasso.with(context).cancelRequest(((ViewHolder) holder).iv_photo);
                Drawable drawable = context.getResources().getDrawable(R.drawable.no_image);
                ((ViewHolder) holder).iv_photo.setImageDrawable(drawable);
 

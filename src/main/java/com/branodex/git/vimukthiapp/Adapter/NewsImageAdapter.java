@@ -38,13 +38,18 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Picasso is only called for a non-empty URL; otherwise iv_image keeps whatever it showed
-        // before.
+        // Picasso is only called for a non-empty URL; otherwise any earlier load on iv_image is
+        // cancelled and the image cleared.
         if(images.get(position).getImages()!=null && images.get(position).getImages()!="" && images.get(position).getImages().length()>0)
         {
             // Loads into the recycled holder's ImageView; Picasso replaces any earlier request on
             // the same view.
             Picasso.with(context).load(images.get(position).getImages()).into(holder.iv_image);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(holder.iv_image);
+            holder.iv_image.setImageDrawable(null);
         }
     }
 

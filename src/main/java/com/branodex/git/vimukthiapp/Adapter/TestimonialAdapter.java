@@ -45,19 +45,32 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Each field is set only when it is non-null and non-empty; otherwise the view keeps its
-        // current content.
+        // Each field is set only when it is non-null and non-empty; otherwise the view is cleared,
+        // so a reused row keeps nothing of an earlier entry.
         if(body.get(position).getImage()!=null && body.get(position).getImage().length()>0 && !body.get(position).getImage().equals(""))
         {
             Picasso.with(activity).load(body.get(position).getImage()).into(holder.ivImage);
+        }
+        else
+        {
+            Picasso.with(activity).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
         if(body.get(position).getName()!=null && body.get(position).getName().length()>0 && !body.get(position).getName().equals(""))
         {
             holder.txt_name.setText(body.get(position).getName());
         }
+        else
+        {
+            holder.txt_name.setText("");
+        }
         if(body.get(position).getDesignation()!=null && body.get(position).getDesignation().length()>0 && !body.get(position).getDesignation().equals(""))
         {
             holder.txtdesig.setText(body.get(position).getDesignation());
+        }
+        else
+        {
+            holder.txtdesig.setText("");
         }
         // setJustificationMode exists only from API 26; older devices get the default alignment.
         if(Build.VERSION.SDK_INT>=26)
@@ -74,6 +87,10 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
                 holder.txtmessage.setText(Html.fromHtml("' " +body.get(position).getMessage() + " '"));
             }
 
+        }
+        else
+        {
+            holder.txtmessage.setText("");
         }
     }
 

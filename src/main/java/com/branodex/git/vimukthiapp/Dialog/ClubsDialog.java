@@ -71,7 +71,7 @@ public class ClubsDialog extends DialogFragment {
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // This local dialog, not pDialog, covers the first request. onResponse dismisses it for
-        // any HTTP result.
+        // any HTTP result, and onFailure when no answer comes.
         final ProgressDialog prog = new ProgressDialog(getActivity());
         prog.setMessage("wait....");
         prog.setIndeterminate(true);
@@ -146,6 +146,7 @@ public class ClubsDialog extends DialogFragment {
             @Override
             public void onFailure(Call<ViewClubs> call, Throwable t) {
 
+                prog.dismiss();
                 dismissProgressDialog();
 
             }
@@ -161,12 +162,6 @@ public class ClubsDialog extends DialogFragment {
         final String pageNo;
         pageNo = Integer.toString(page);
 
-        // Every null placeholder is removed before the request goes out. The adapter only sees
-        // this at the next notifyDataSetChanged.
-        while (clubvalues.getDetails().contains(null))
-            clubvalues.getDetails().remove(null);
-
-
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -178,21 +173,24 @@ public class ClubsDialog extends DialogFragment {
         RetrofitInterface apiService =
                 retrofit.create(RetrofitInterface.class);
 
-        // Later pages send "vimukthi" as the third argument, where the first request sends an
-        // empty string.
-        Call<ViewClubs> clubCall = apiService.getClubs("10", pageNo, "vimukthi","");
+        // Later pages send the same empty key and district as the first request.
+        Call<ViewClubs> clubCall = apiService.getClubs("10", pageNo, "","");
         clubCall.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
 
+                // Every null placeholder stays, so the loading row shows, until the page answers.
+                while (clubvalues.getDetails().contains(null))
+                    clubvalues.getDetails().remove(null);
+                clubsAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         ViewClubs eventsValues = response.body();
 
                         clubvalues.getDetails().addAll(eventsValues.getDetails());
                         clubsAdapter.notifyDataSetChanged();
-                        // setLoaded lets the adapter fire onLoadMore again. It runs only on a
-                        // successful response whose status is true.
+                        // setLoaded lets the adapter fire onLoadMore again. It runs on a successful
+                        // response whose status is true, and after a failure.
                         clubsAdapter.setLoaded();
 
                     }
@@ -202,6 +200,12 @@ public class ClubsDialog extends DialogFragment {
             @Override
             public void onFailure(Call<ViewClubs> call, Throwable t) {
 
+                // The loading row goes and the same page is asked for again at the next load-more.
+                while (clubvalues.getDetails().contains(null))
+                    clubvalues.getDetails().remove(null);
+                clubsAdapter.notifyDataSetChanged();
+                currentPage = currentPage - 1;
+                clubsAdapter.setLoaded();
             }
         });
     }
