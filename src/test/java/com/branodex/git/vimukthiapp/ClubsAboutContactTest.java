@@ -26,12 +26,15 @@ import com.branodex.git.vimukthiapp.Fragments.AllAmbassadorShowingFragment;
 import com.branodex.git.vimukthiapp.Fragments.AllClubFragment;
 import com.branodex.git.vimukthiapp.Fragments.AllClubShowingFragment;
 import com.branodex.git.vimukthiapp.Fragments.ContactFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import apistandin.ApiServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -303,5 +306,96 @@ public class ClubsAboutContactTest extends TestSupport {
         assertEquals("Extra 10", row(list, 0, R.id.tv_title));
         assertEquals("Plastic-free campus drive", row(list, 10, R.id.tv_title));
         assertEquals("Essay writing contest", row(list, 12, R.id.tv_title));
+    }
+
+    // ---------------------------------------------------------------- answers off the usual path
+
+    /** The stand-in's data, changed in place before a screen asks for it. */
+    private JsonObject db() throws Exception {
+        java.lang.reflect.Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
+    }
+
+    /** Shows the list in a short window and scrolls it to its end, as a user does for the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        list.scrollBy(0, 10000);
+    }
+
+    @Test
+    public void contactMapWithoutSingleQuotedSourceStillFillsTheScreen() throws Exception {
+        for (String map : new String[] {null, "<iframe src=\"https://maps.example/embed\"></iframe>"}) {
+            db().getAsJsonObject("contact").addProperty("googleMap", map);
+            View contact = open(startMain(), R.id.menu_contact, ContactFragment.class).getView();
+            waitFor(() -> text(contact, R.id.txtMobile).contains("0471"));
+        }
+    }
+
+    private void tapMissingLink(String field, int icon) throws Exception {
+        db().getAsJsonObject("contact").remove(field);
+        MainActivity1 main = startMain();
+        View contact = open(main, R.id.menu_contact, ContactFragment.class).getView();
+        waitFor(() -> text(contact, R.id.txtMobile).contains("0471"));
+        contact.findViewById(icon).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactWithoutFacebookLinkOpensNothing() throws Exception {
+        tapMissingLink("facebook", R.id.txtfacebook);
+    }
+
+    @Test
+    public void contactWithoutTwitterLinkOpensNothing() throws Exception {
+        tapMissingLink("twitter", R.id.txttwitter);
+    }
+
+    @Test
+    public void aboutVideoInDoubleQuotesStillFillsTheScreen() throws Exception {
+        db().getAsJsonObject("about").getAsJsonArray("videos").get(0).getAsJsonObject()
+                .addProperty("videos", "<iframe src=\"https://www.youtube.com/embed/Nq5Lw2Xe8Rt\"></iframe>");
+        View about = open(startMain(), R.id.menu_about, AboutVimukthiFragment.class).getView();
+        waitForRows(about, R.id.rvList, 2);
+        assertEquals("K. Raghavan", text(about, R.id.txtname));
+    }
+
+    @Test
+    public void aboutPlayerSourceCarriesItsParameters() {
+        View about = open(startMain(), R.id.menu_about, AboutVimukthiFragment.class).getView();
+        waitForRows(about, R.id.rvList, 2);
+        String page = shadowOf((WebView) about.findViewById(R.id.wv_vedio)).getLastLoadData().data;
+        assertTrue(page, page.contains("src=\"https://www.youtube.com/embed/Nq5Lw2Xe8Rt?enablejsapi=1&rel=0&"));
+    }
+
+    @Test
+    public void clubPickerAsksAgainForAPageThatFailed() throws Exception {
+        MainActivity1 main = login("Club", "club1", "pass1");
+        View own = open(main, R.id.menu_activities, ActivityViewFragment.class).getView();
+        waitForCount(own, R.id.rv_list, 3);
+        JsonObject club = db().getAsJsonArray("clubs").get(12).getAsJsonObject();
+        JsonElement id = club.get("clubId");
+        club.add("clubId", new JsonObject()); // the stand-in answers the second page with a server error
+        own.findViewById(R.id.edt_select_club).performClick();
+        View pick = waitForFragment(main, AllClubShowingFragment.class).getView();
+        RecyclerView clubs = pick.findViewById(R.id.rvList);
+        waitFor(() -> count(clubs) >= 10);
+        scrollToEnd(clubs);
+        settle();
+        club.add("clubId", id);
+        scrollToEnd(clubs);
+        assertEquals("Green Valley Club", row(waitForCount(pick, R.id.rvList, 13), 12, R.id.textViewName));
+    }
+
+    @Test
+    public void clubsLeftBeforeTheDistrictsAnswerOpenNoDialog() {
+        MainActivity1 main = startMain();
+        clubs(main);
+        current(main).getView().findViewById(R.id.txt_district).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }

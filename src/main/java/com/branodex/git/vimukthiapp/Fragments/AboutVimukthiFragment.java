@@ -116,9 +116,10 @@ public class AboutVimukthiFragment extends Fragment {
                         // The pattern captures the first single-quoted src value. For "<iframe
                         // src='U' width='560'>" group 1 is U.
                         Matcher m = p.matcher(response.body().getDetails().get(0).getVideos().get(0).getVideos());
-                        m.find();
-
-                        String myURL = m.group(1);
+                        String myURL = "";
+                        if (m.find()) {
+                            myURL = m.group(1);
+                        }
 
                         wv_vedio.getSettings().setJavaScriptEnabled(true);
                         wv_vedio.getSettings().setAppCacheEnabled(true);
@@ -154,7 +155,7 @@ public class AboutVimukthiFragment extends Fragment {
                                 "        &lt;/script&gt;\n" +
                                 "        &lt;iframe id='playerId' type='text/html' width='" + 1280 +
                                 "' height='" + 720 + "'\n " +
-                                "       src=\"" + encodeAttributeValue(myURL) + "\"?enablejsapi=1&amp;rel=0&amp;playsinline=1&amp;autoplay=1&amp;showinfo=0&amp;autohide=1&amp;controls=0&amp;modestbranding=1' frameborder='0'&gt;\n" +
+                                "       src=\"" + encodeAttributeValue(myURL) + "?enablejsapi=1&amp;rel=0&amp;playsinline=1&amp;autoplay=1&amp;showinfo=0&amp;autohide=1&amp;controls=0&amp;modestbranding=1\" frameborder='0'&gt;\n" +
                                 "        &lt;/body&gt;&lt;/html&gt;";
                         System.out.println("myURL........" + html);
                         // Html.fromHtml makes the single decoding pass, and the empty-string

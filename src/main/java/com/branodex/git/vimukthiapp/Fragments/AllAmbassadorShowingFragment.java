@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.AmbassadorAdapter;
@@ -114,6 +115,7 @@ public class AllAmbassadorShowingFragment extends Fragment {
             @Override
             public void onFailure(Call<AmbassadorPojo> call, Throwable t) {
                 dismissProgressDialog();
+                if (isAdded()) Toast.makeText(getActivity(), "server failure", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -145,12 +147,6 @@ public class AllAmbassadorShowingFragment extends Fragment {
 
     private void getMorecustomers(int cp) {
         String ccpp=Integer.toString(cp);
-        // List.remove(Object) drops only the first match, so the loop is needed to clear every
-        // null before the new page is appended. This happens before the request is sent, so the
-        // placeholder is gone even if the request fails.
-        while (clubvalues.getDetails().contains(null)){
-            clubvalues.getDetails().remove(null);
-        }
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
         final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
@@ -160,6 +156,12 @@ public class AllAmbassadorShowingFragment extends Fragment {
         myConnection.enqueue(new Callback<AmbassadorPojo>() {
             @Override
             public void onResponse(Call<AmbassadorPojo> call, Response<AmbassadorPojo> response) {
+                // List.remove(Object) drops only the first match, so the loop is needed to clear
+                // every null before the new page is appended.
+                while (clubvalues.getDetails().contains(null)){
+                    clubvalues.getDetails().remove(null);
+                }
+                clubsAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         AmbassadorPojo tempchat = response.body();
@@ -170,12 +172,20 @@ public class AllAmbassadorShowingFragment extends Fragment {
                         clubsAdapter.setLoaded();
 
                     }
+                } else {
+                    currentPage=cp-1;
+                    clubsAdapter.setLoaded();
                 }
             }
 
             @Override
             public void onFailure(Call<AmbassadorPojo> call, Throwable t) {
-
+                while (clubvalues.getDetails().contains(null)){
+                    clubvalues.getDetails().remove(null);
+                }
+                clubsAdapter.notifyDataSetChanged();
+                currentPage=cp-1;
+                clubsAdapter.setLoaded();
             }
         });
     }

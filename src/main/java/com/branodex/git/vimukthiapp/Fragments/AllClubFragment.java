@@ -43,6 +43,7 @@ public class AllClubFragment extends Fragment {
     private int currentPage;
     private DistrictDialog.Districtdialog districtval;
     private EditText edt_key;
+    private String key="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,7 +98,8 @@ public class AllClubFragment extends Fragment {
         RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
         // This sends the search text and the selected district id. Both start empty, so the first
         // call filters by neither.
-        Call<ViewClubs> myConnection =viewaccount.getClubs("10","0",edt_key.getText().toString(),districtid);
+        key=edt_key.getText().toString();
+        Call<ViewClubs> myConnection =viewaccount.getClubs("10","0",key,districtid);
         System.out.println("districtid...."+districtid);
         myConnection.enqueue(new Callback<ViewClubs>() {
             @Override
@@ -152,21 +154,23 @@ public class AllClubFragment extends Fragment {
     private void getMorecustomers(int cp) {
 
         String ccpp=Integer.toString(cp);
-        // remove(Object) drops only the first null, so the loop clears every placeholder. This
-        // runs before the request is sent, so the placeholder is gone even if the request fails.
-        while (all.getDetails().contains(null)){
-            all.getDetails().remove(null);
-        }
+        // the list this page belongs to; a page that answers after a new search is dropped
+        final AllClubsAdapter adapter=allClubsAdapter;
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
         final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
-        // The search text and district are read again for every page. Later pages therefore use
-        // whatever is in the box at that moment, which may differ from what the first page was
-        // fetched with.
-        Call<ViewClubs> myConnection = viewaccount.getClubs("10",ccpp,edt_key.getText().toString(),districtid);
+        // Later pages use the search text the first page was fetched with, not what is in the
+        // box now.
+        Call<ViewClubs> myConnection = viewaccount.getClubs("10",ccpp,key,districtid);
         myConnection.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
+                if (adapter!=rv_list.getAdapter()) return;
+                // remove(Object) drops only the first null, so the loop clears every placeholder.
+                while (all.getDetails().contains(null)){
+                    all.getDetails().remove(null);
+                }
+                allClubsAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         ViewClubs tempchat = response.body();
@@ -175,12 +179,21 @@ public class AllClubFragment extends Fragment {
                         allClubsAdapter.setLoaded();
 
                     }
+                } else {
+                    currentPage=cp-1;
+                    allClubsAdapter.setLoaded();
                 }
             }
 
             @Override
             public void onFailure(Call<ViewClubs> call, Throwable t) {
-
+                if (adapter!=rv_list.getAdapter()) return;
+                while (all.getDetails().contains(null)){
+                    all.getDetails().remove(null);
+                }
+                allClubsAdapter.notifyDataSetChanged();
+                currentPage=cp-1;
+                allClubsAdapter.setLoaded();
             }
         });
     }
@@ -205,7 +218,7 @@ public class AllClubFragment extends Fragment {
             public void onResponse(Call<District> call, Response<District> response) {
                 dismissProgressDialog();
                 if(response.isSuccessful()){
-                    if(response.body().getStatus()){
+                    if(response.body().getStatus()&&isAdded()){
                         Bundle args;
                         FragmentTransaction ft;
                         ft = getFragmentManager().beginTransaction();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.ClubsAdapter;
@@ -112,6 +113,7 @@ public class AllClubShowingFragment extends Fragment {
             @Override
             public void onFailure(Call<ViewClubs> call, Throwable t) {
                 dismissProgressDialog();
+                if (isAdded()) Toast.makeText(getActivity(), "server failure", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -138,9 +140,6 @@ public class AllClubShowingFragment extends Fragment {
     private void getMorecustomers(int page) {
         String page1= Integer.toString(page);
 
-        while (clubvalues.getDetails().contains(null))
-            clubvalues.getDetails().remove(null);
-
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://backend.example/Api/")
@@ -152,6 +151,9 @@ public class AllClubShowingFragment extends Fragment {
         login.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
+                while (clubvalues.getDetails().contains(null))
+                    clubvalues.getDetails().remove(null);
+                clubsAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         ViewClubs customerList =response.body();
@@ -159,12 +161,19 @@ public class AllClubShowingFragment extends Fragment {
                         clubsAdapter.notifyDataSetChanged();
                         clubsAdapter.setLoaded();
                     }
+                } else {
+                    currentPage=page-1;
+                    clubsAdapter.setLoaded();
                 }
             }
 
             @Override
             public void onFailure(Call<ViewClubs> call, Throwable t) {
-
+                while (clubvalues.getDetails().contains(null))
+                    clubvalues.getDetails().remove(null);
+                clubsAdapter.notifyDataSetChanged();
+                currentPage=page-1;
+                clubsAdapter.setLoaded();
             }
         });
 

@@ -97,10 +97,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
 
                         // pull the src URL out of the embed snippet
                         Pattern p = Pattern.compile("src='([^']+)'");
-                        Matcher m = p.matcher(fromUrl);
+                        Matcher m = p.matcher(fromUrl != null ? fromUrl : "");
 
-                        m.find();
-                        finalToUrl=m.group(1);
+                        if (m.find()) {
+                            finalToUrl=m.group(1);
+                        }
 
                         String mapScheme = Uri.parse(finalToUrl).getScheme();
                         if (!"https".equalsIgnoreCase(mapScheme) && !"http".equalsIgnoreCase(mapScheme)) {
@@ -178,13 +179,13 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.txtfacebook:
-                if (facebook.length()>0&&facebook!=""){
+                if (facebook!=null&&facebook.length()>0&&facebook!=""){
                     getfb();
                 }
 
             break;
             case R.id.txttwitter:
-                if (twitter.length()>0&&twitter!=""){
+                if (twitter!=null&&twitter.length()>0&&twitter!=""){
                     gettwitter();
                 }
 
@@ -196,7 +197,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
                 getCall();
             break;
             case R.id.txtyoutubeicon:
-                if (youtube.length()>0&&youtube!=""){
+                if (youtube!=null&&youtube.length()>0&&youtube!=""){
                     getYoutube();
                 }
 
@@ -230,7 +231,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
     private void getEmail() {
         if (email!=null){
             Intent email1 = new Intent(Intent.ACTION_SEND);
-            email1.setType("plain/text");
+            email1.setType("text/plain");
             email1.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
             email1.putExtra(Intent.EXTRA_SUBJECT, "");
             email1.putExtra(Intent.EXTRA_TEXT, "");

@@ -114,7 +114,7 @@ public class SettingsFragment extends Fragment {
             public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
                 dismissProgressDialog();
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     if (response.body().getStatus()) {
 
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -133,6 +133,7 @@ public class SettingsFragment extends Fragment {
             public void onFailure(Call<ChangePassword> call, Throwable t) {
 
                 dismissProgressDialog();
+                if (isAdded()) Toast.makeText(getActivity(), "server failure", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -151,7 +152,7 @@ public class SettingsFragment extends Fragment {
             public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
                 dismissProgressDialog();
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     if (response.body().getStatus()) {
 
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -170,6 +171,7 @@ public class SettingsFragment extends Fragment {
             public void onFailure(Call<ChangePassword> call, Throwable t) {
 
                 dismissProgressDialog();
+                if (isAdded()) Toast.makeText(getActivity(), "server failure", Toast.LENGTH_SHORT).show();
             }
         });
     }
