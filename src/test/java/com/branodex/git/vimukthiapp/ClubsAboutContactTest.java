@@ -2,6 +2,7 @@ package com.branodex.git.vimukthiapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.branodex.git.vimukthiapp.Fragments.AboutVimukthiFragment;
 import com.branodex.git.vimukthiapp.Fragments.ActivityFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.ActivityViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.ActivityViewFragment4;
+import com.branodex.git.vimukthiapp.Fragments.ActivityViewFragment_new;
 import com.branodex.git.vimukthiapp.Fragments.AllAmbassadorShowingFragment;
 import com.branodex.git.vimukthiapp.Fragments.AllClubFragment;
 import com.branodex.git.vimukthiapp.Fragments.AllClubShowingFragment;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import java.util.Set;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClubsAboutContactTest extends TestSupport {
@@ -303,5 +308,74 @@ public class ClubsAboutContactTest extends TestSupport {
         assertEquals("Extra 10", row(list, 0, R.id.tv_title));
         assertEquals("Plastic-free campus drive", row(list, 10, R.id.tv_title));
         assertEquals("Essay writing contest", row(list, 12, R.id.tv_title));
+    }
+
+    /** The threads of the timers that are running. */
+    static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void leavingAnActivityStopsItsPagerTimer() {
+        Set<Thread> before = timers();
+        MainActivity1 main = startMain();
+        click(clubs(main), 0, 0);
+        click(waitForCount(waitForFragment(main, ActivityViewFragment4.class).getView(), R.id.rv_list, 3), 0, 0);
+        waitForFragment(main, ActivityFullViewFragment.class);
+        assertFalse(before.containsAll(timers()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> before.containsAll(timers()));
+    }
+
+    /** Club 1's list has 18 rows with its 15 "Extra" ones, the second page loaded; "extra" finds those 15 in two pages. */
+    private static void searchPagesFromTheStart(View root) {
+        waitForRows(root, R.id.rv_list, 10);
+        waitForCount(root, R.id.rv_list, 18);
+        search(root, R.id.edt_search, "extra");
+        waitForRows(root, R.id.rv_list, 10);
+        waitForCount(root, R.id.rv_list, 15);
+    }
+
+    @Test
+    public void ownActivitiesSearchPagesFromTheStart() throws Exception {
+        addClubOneActivities(15, i -> "Extra " + i);
+        MainActivity1 main = login("Club", "club1", "pass1");
+        searchPagesFromTheStart(open(main, R.id.menu_activities, ActivityViewFragment.class).getView());
+    }
+
+    @Test
+    public void clubActivitiesSearchPagesFromTheStart() throws Exception {
+        addClubOneActivities(15, i -> "Extra " + i);
+        MainActivity1 main = startMain();
+        click(clubs(main), 0, 0);
+        searchPagesFromTheStart(waitForFragment(main, ActivityViewFragment4.class).getView());
+    }
+
+    private static View openActivitiesNew(MainActivity1 main) {
+        ActivityViewFragment_new f = new ActivityViewFragment_new();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
+        return f.getView();
+    }
+
+    @Test
+    public void activitiesWithPickerSearchPagesFromTheStart() throws Exception {
+        addClubOneActivities(15, i -> "Extra " + i);
+        searchPagesFromTheStart(openActivitiesNew(login("Club", "club1", "pass1")));
+    }
+
+    @Test
+    public void activitiesWithPickerLoadAFailedPageOnTheNextScroll() throws Exception {
+        addClubOneActivities(25, i -> "Extra " + i);
+        View root = openActivitiesNew(login("Club", "club1", "pass1"));
+        waitForRows(root, R.id.rv_list, 10);
+        RecyclerView list = waitForCount(root, R.id.rv_list, 20);
+        server.stop();
+        row(list, 19, R.id.tv_title);
+        settle();
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
+        row(list, 0, R.id.tv_title);
+        row(list, 19, R.id.tv_title);
+        assertEquals("Plastic-free campus drive", row(waitForCount(root, R.id.rv_list, 28), 25, R.id.tv_title));
     }
 }

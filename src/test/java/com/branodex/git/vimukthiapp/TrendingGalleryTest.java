@@ -1,12 +1,15 @@
 package com.branodex.git.vimukthiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,13 +29,18 @@ import com.branodex.git.vimukthiapp.Fragments.ImageGalleryTwoFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingActivityFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
 import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
+import com.branodex.git.vimukthiapp.Pojo.HomeActivity;
+import com.branodex.git.vimukthiapp.Pojo.HomeTrending;
 import com.flipkart.youtubeview.YouTubePlayerView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.Serializable;
 import java.time.Duration;
+import java.util.Set;
 
 /** Trending, club activities, the gallery (photos, posters, videos) and the home videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +219,49 @@ public class TrendingGalleryTest extends TestSupport {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
             assertEquals(form[0], form[1], player(f.getView()).getVideoId());
         }
+    }
+
+    @Test
+    public void leavingHomeTrendingDetailStopsItsPagerTimer() {
+        Set<Thread> before = ClubsAboutContactTest.timers();
+        MainActivity1 main = startMain();
+        row(waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvtrending, 5), 1, R.id.lllayout).performClick();
+        pager(waitForFragment(main, ActivityFullViewFragment2.class).getView(), 1);
+        assertFalse(before.containsAll(ClubsAboutContactTest.timers()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> before.containsAll(ClubsAboutContactTest.timers()));
+    }
+
+    @Test
+    public void leavingClubActivityDetailStopsItsPagerTimer() {
+        Set<Thread> before = ClubsAboutContactTest.timers();
+        MainActivity1 main = startMain();
+        row(clubGrid(main), 0, R.id.lllayout).performClick();
+        pager(waitForFragment(main, ActivityFullViewFragment3.class).getView(), 2);
+        assertFalse(before.containsAll(ClubsAboutContactTest.timers()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> before.containsAll(ClubsAboutContactTest.timers()));
+    }
+
+    /** Opens f for an activity the server no longer has, and returns its pager once the answer is in. */
+    private static ViewPager openGone(Fragment f, Class<? extends Serializable> type) {
+        Bundle args = new Bundle();
+        args.putSerializable("news", new Gson().fromJson("{id:'99',heading:'Gone',addedon:'01/Mar/2019'}", type));
+        f.setArguments(args);
+        startMain().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
+        ViewPager p = f.getView().findViewById(R.id.vpbanner);
+        waitFor(() -> p.getVisibility() == View.VISIBLE);
+        return p;
+    }
+
+    @Test
+    public void homeTrendingDetailOfAGoneActivityShowsNoImages() {
+        assertNull(openGone(new ActivityFullViewFragment2(), HomeTrending.class).getAdapter());
+    }
+
+    @Test
+    public void clubActivityDetailOfAGoneActivityShowsNoImages() {
+        assertNull(openGone(new ActivityFullViewFragment3(), HomeActivity.class).getAdapter());
     }
 
     // ---------------------------------------------------------------- helpers

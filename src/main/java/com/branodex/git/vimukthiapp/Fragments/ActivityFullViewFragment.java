@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,19 +58,19 @@ public class ActivityFullViewFragment extends Fragment {
         ((MainActivity1) getActivity()).setTitle("Club Activity");
         if (getArguments() != null) {
             // The input is day/abbreviated month/year and the output is numeric month, space, day,
-            // comma, year. Month names are parsed in the default locale.
-            SimpleDateFormat dtf = new SimpleDateFormat("dd/MMM/yyyy");
+            // comma, year. Month names are parsed in English.
+            SimpleDateFormat dtf = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
             SimpleDateFormat etf = new SimpleDateFormat("MM dd,yyyy");
             news = (ActivityDetail) getArguments().getSerializable("news");
             txtHeading.setText(news.getHeading());
             url = news.getVideo();
             if (url != null) {
-                // For the "=" form, element 1 is the text between the first and second "=", so
-                // "watch?v=ID" gives "ID". For the "e/" form, "embed/ID" gives "ID". Any other URL
-                // leaves the player hidden.
+                // For the "=" form, element 1 is the text between the first and second "=", up to
+                // any "&", so "watch?v=ID&t=5" gives "ID". For the "e/" form, "embed/ID" gives "ID".
+                // Any other URL leaves the player hidden.
                 if (url.contains("=")) {
                     playerView.setVisibility(View.VISIBLE);
-                    vedioid = url.split("=")[1].trim();
+                    vedioid = url.split("=")[1].split("&")[0].trim();
                     playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
                 } else if (url.contains("e/")) {
                     playerView.setVisibility(View.VISIBLE);
@@ -102,9 +103,9 @@ public class ActivityFullViewFragment extends Fragment {
             final android.os.Handler handler = new android.os.Handler();
             final Runnable Update = new Runnable() {
                 public void run() {
-                    // Pages cycle 0, 1, 2 and then wrap to 0, whatever the number of images. The
-                    // first change comes after DELAY_MS (3 s), then one every PERIOD_MS (6 s).
-                    if (currentPage == 3) {
+                    // Pages cycle through the images and then wrap to 0. The first change comes
+                    // after DELAY_MS (3 s), then one every PERIOD_MS (6 s).
+                    if (viewPager.getAdapter() == null || currentPage == viewPager.getAdapter().getCount()) {
                         currentPage = 0;
                     }
                     viewPager.setCurrentItem(currentPage++, true);
@@ -120,6 +121,14 @@ public class ActivityFullViewFragment extends Fragment {
 
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /*For initialise all widget*/

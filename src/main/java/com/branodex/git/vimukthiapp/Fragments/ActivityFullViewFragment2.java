@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -71,7 +72,7 @@ public class ActivityFullViewFragment2 extends Fragment {
         initialise(view);
         ((MainActivity1) getActivity()).setTitle("Club Activity");
         if (getArguments() != null) {
-            SimpleDateFormat dtf = new SimpleDateFormat("dd/MMM/yyyy");
+            SimpleDateFormat dtf = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
             SimpleDateFormat etf = new SimpleDateFormat("MM dd,yyyy");
             news = (HomeTrending) getArguments().getSerializable("news");
             // id must be set before getDetails(), because the request is built from it.
@@ -99,7 +100,7 @@ public class ActivityFullViewFragment2 extends Fragment {
             if (url != null) {
                 if (url.contains("=")) {
                     playerView.setVisibility(View.VISIBLE);
-                    vedioid = url.split("=")[1].trim();
+                    vedioid = url.split("=")[1].split("&")[0].trim();
                     playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
                 } else if (url.contains("e/")) {
                     playerView.setVisibility(View.VISIBLE);
@@ -109,6 +110,14 @@ public class ActivityFullViewFragment2 extends Fragment {
             }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /*Get Activity detial*/
@@ -130,9 +139,9 @@ public class ActivityFullViewFragment2 extends Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     // The pager becomes visible on any successful response. An adapter is attached
-                    // only when the first detail has at least one image.
+                    // only when a first detail has at least one image.
                     vpbanner.setVisibility(View.VISIBLE);
-                    if (getActivity() != null && response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
+                    if (getActivity() != null && !response.body().getDetails().isEmpty() && response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
                         vpbanner.setAdapter(new myPagerAdapter6(response.body().getDetails().get(0).getImages(), getActivity(), getFragmentManager()));
                     }
                     // Retrofit delivers callbacks on the Android main thread, so this Handler
@@ -140,9 +149,8 @@ public class ActivityFullViewFragment2 extends Fragment {
                     final android.os.Handler handler = new android.os.Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            // Pages cycle 0, 1, 2 and then wrap to 0, whatever the number of
-                            // images.
-                            if (currentPage == 3) {
+                            // Pages cycle through the images and then wrap to 0.
+                            if (vpbanner.getAdapter() == null || currentPage == vpbanner.getAdapter().getCount()) {
                                 currentPage = 0;
                             }
                             vpbanner.setCurrentItem(currentPage++, true);

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -87,7 +88,7 @@ public class ActivityFullViewFragment3 extends Fragment {
         ((MainActivity1) getActivity()).setTitle("Club Activity");
         // Without arguments only the empty layout is shown and no request is made.
         if (getArguments() != null) {
-            SimpleDateFormat inut = new SimpleDateFormat("dd/MMM/yyyy");
+            SimpleDateFormat inut = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
             SimpleDateFormat outut = new SimpleDateFormat("MM dd,yyyy");
             String output = null;
             // "news" must hold a serialized HomeActivity; its ID has to be stored before
@@ -126,14 +127,14 @@ public class ActivityFullViewFragment3 extends Fragment {
             }
             date_new.setText(" "+output);
             url = news.getVideo();
-            // Video id is the text after the first "=" ("watch?v=abc123" gives "abc123") or after
-            // "e/" ("youtu.be/abc123" gives "abc123"). Only arr[1] is used, so anything after a
-            // second "=" is dropped. With neither marker the player is never made visible here.
+            // Video id is the text after the first "=" up to any "&" ("watch?v=abc123&t=5" gives
+            // "abc123") or after "e/" ("youtu.be/abc123" gives "abc123"). With neither marker the
+            // player is never made visible here.
             if (url != null) {
                 if (url.contains("=")) {
                     playerView.setVisibility(View.VISIBLE);
                     String[] arr = url.split("=");
-                    vedioid = arr[1].trim();
+                    vedioid = arr[1].split("&")[0].trim();
 
                     playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator" +
                             "/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
@@ -148,6 +149,14 @@ public class ActivityFullViewFragment3 extends Fragment {
             }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initialise(View view) {
@@ -182,10 +191,10 @@ public class ActivityFullViewFragment3 extends Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     vpbanner.setVisibility(View.VISIBLE);
-                    // The pager gets an adapter only while the fragment is attached and the first
+                    // The pager gets an adapter only while the fragment is attached and a first
                     // detail has at least one image, but it is made visible on any successful
                     // response.
-                    if (getActivity() != null && response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
+                    if (getActivity() != null && !response.body().getDetails().isEmpty() && response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
                         vpbanner.setAdapter(new myPagerAdapter4(response.body().getDetails().get(0).getImages(), getActivity(), getFragmentManager(), response.body().getDetails().get(0)));
 
                     }
@@ -195,9 +204,8 @@ public class ActivityFullViewFragment3 extends Fragment {
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            // Pages cycle 0, 1, 2 and wrap, so the timer never moves past the
-                            // third page.
-                            if (currentPage == 3) {
+                            // Pages cycle through the images and wrap to 0.
+                            if (vpbanner.getAdapter() == null || currentPage == vpbanner.getAdapter().getCount()) {
                                 currentPage = 0;
                             }
                             vpbanner.setCurrentItem(currentPage++, true);

@@ -128,6 +128,7 @@ public class ActivityViewFragment extends Fragment{
      * third argument is the page number; getMorecustomers raises it on each scroll.
      */
     private void getList(String key) {
+        currentPage = 0;
         rv_list.setAdapter(null);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -149,7 +150,7 @@ public class ActivityViewFragment extends Fragment{
                     // A false status leaves the list empty with no message; the toast appears only
                     // for an unsuccessful HTTP response.
                     if (response.body().getStatus()) {
-                        System.out.println("id........."+response.body().getDetails().get(0).getHeading());
+                        if (!response.body().getDetails().isEmpty()) System.out.println("id........."+response.body().getDetails().get(0).getHeading());
                         news = response.body();
                         newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), news.getDetails(), rv_list);
                         rv_list.setAdapter(newsAdapter);
@@ -177,7 +178,7 @@ public class ActivityViewFragment extends Fragment{
                             }
                         });
                     }
-                }else{
+                }else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "something wrong, try again later", Toast.LENGTH_LONG).show();
                 }
             }
@@ -191,8 +192,8 @@ public class ActivityViewFragment extends Fragment{
 
     /**
      * Every null marker is removed before the request so the new page follows the real items. The
-     * page goes out as text, e.g. page 2 as "2". No progress dialog is shown, and failures are
-     * ignored.
+     * page goes out as text, e.g. page 2 as "2". No progress dialog is shown. A failure lets the
+     * next scroll ask for the same page again.
      */
     private void getMorecustomers(int currentpage) {
         String value = Integer.toString(currentpage);
@@ -228,6 +229,8 @@ public class ActivityViewFragment extends Fragment{
 
             @Override
             public void onFailure(Call<Activity> call, Throwable t) {
+                currentPage = currentpage - 1;
+                newsAdapter.setLoaded();
             }
         });
     }
@@ -258,6 +261,7 @@ public class ActivityViewFragment extends Fragment{
      * Same as getList except that it sends clubidselect instead of clubId.
      */
     private void getList1() {
+        currentPage = 0;
         rv_list.setAdapter(null);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -299,7 +303,7 @@ public class ActivityViewFragment extends Fragment{
                             }
                         });
                     }
-                }else{
+                }else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "something wrong, try again later", Toast.LENGTH_LONG).show();
                 }
             }

@@ -148,12 +148,13 @@ public class ActivityViewFragment4 extends Fragment {
     }
 
     /**
-     * Reloads the first page ("0") for the "key" id and the current search text, and replaces the
-     * adapter.
+     * Reloads the first page ("0") for id (the "key" argument or the picked club) and the current
+     * search text, and replaces the adapter.
      */
     private void getList() {
         // The old rows vanish at once. If the request fails or status is false, the list stays
         // empty.
+        currentPage = 0;
         rv_list.setAdapter(null);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -211,7 +212,7 @@ public class ActivityViewFragment4 extends Fragment {
                         });
 
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "something wrong, try again later", Toast.LENGTH_LONG).show();
                 }
             }
@@ -226,7 +227,7 @@ public class ActivityViewFragment4 extends Fragment {
 
     /**
      * Appends one more page to news.getDetails(). The page goes out as a decimal string, e.g. 2 ->
-     * "2". The filter is the "key" id, as for the first page.
+     * "2". The filter is id, as for the first page: the "key" argument or the picked club.
      */
     private void getMorecustomers(final int page) {
         String mpage = Integer.toString(page);
@@ -249,7 +250,7 @@ public class ActivityViewFragment4 extends Fragment {
             public void onResponse(Call<Activity> call, Response<Activity> response) {
                 if (response.isSuccessful()) {
                     // Only a page with a true status is appended and reaches setLoaded. A false
-                    // status or a failure leaves the list and the adapter state unchanged.
+                    // status leaves the list and the adapter state unchanged.
                     if (response.body().getStatus()) {
                         Activity moreResult = response.body();
                         news.getDetails().addAll(moreResult.getDetails());
@@ -262,7 +263,9 @@ public class ActivityViewFragment4 extends Fragment {
 
             @Override
             public void onFailure(Call<Activity> call, Throwable t) {
-
+                // The next scroll asks for the same page again.
+                currentPage = page - 1;
+                newsAdapter.setLoaded();
             }
         });
     }
@@ -282,10 +285,12 @@ public class ActivityViewFragment4 extends Fragment {
         ll_clubs=view.findViewById(R.id.ll_clubs);
     }
     /**
-     * Same flow as getList, but filtered by the club picked in ClubsDialog (clubidselect). Later
-     * pages still use getMorecustomers.
+     * Same flow as getList, but filtered by the club picked in ClubsDialog (clubidselect), which
+     * becomes id for later pages and searches.
      */
     private void getList1() {
+        id = clubidselect;
+        currentPage = 0;
         rv_list.setAdapter(null);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -332,7 +337,7 @@ public class ActivityViewFragment4 extends Fragment {
                         });
 
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "something wrong, try again later", Toast.LENGTH_LONG).show();
                 }
             }

@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists activities with the club picker row visible. The first page uses the stored club_id, and
- * picking a club reloads for that id. The type argument is "" here, not "Club".
+ * picking a club reloads, pages and searches for that id. The type argument is "" here, not "Club".
  */
 public class ActivityViewFragment_new extends Fragment {
     private static final String API_URL = "http://clubs.example/Api/";
@@ -102,11 +102,12 @@ public class ActivityViewFragment_new extends Fragment {
     }
 
     /**
-     * Reloads page "0" for the stored clubId and the current search text, and replaces the
-     * adapter.
+     * Reloads page "0" for clubId (the stored one or the picked club) and the current search text,
+     * and replaces the adapter.
      */
     private void getList() {
         // The old rows vanish at once. They stay empty if the request fails or status is false.
+        currentPage = 0;
         rv_list.setAdapter(null);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -163,7 +164,7 @@ public class ActivityViewFragment_new extends Fragment {
                         });
 
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "something wrong, try again later", Toast.LENGTH_LONG).show();
                 }
             }
@@ -177,8 +178,8 @@ public class ActivityViewFragment_new extends Fragment {
     }
 
     /**
-     * Appends the next page for the stored clubId, whichever club was picked. The page goes out as
-     * a decimal string.
+     * Appends the next page for clubId, the picked club once one is picked. The page goes out as a
+     * decimal string.
      */
     private void getMorecustomers(final int page) {
         String mpage = Integer.toString(page);
@@ -200,7 +201,6 @@ public class ActivityViewFragment_new extends Fragment {
             @Override
             public void onResponse(Call<com.branodex.git.vimukthiapp.Pojo.Activity> call, Response<com.branodex.git.vimukthiapp.Pojo.Activity> response) {
                 // Only a successful page with a true status is appended and reaches setLoaded.
-                // Failures are ignored.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         com.branodex.git.vimukthiapp.Pojo.Activity moreResult = response.body();
@@ -214,7 +214,9 @@ public class ActivityViewFragment_new extends Fragment {
 
             @Override
             public void onFailure(Call<com.branodex.git.vimukthiapp.Pojo.Activity> call, Throwable t) {
-
+                // The next scroll asks for the same page again.
+                currentPage = page - 1;
+                newsAdapter.setLoaded();
             }
         });
     }
@@ -233,10 +235,12 @@ public class ActivityViewFragment_new extends Fragment {
     }
 
     /**
-     * Same flow as getList, filtered by clubidselect from the picker. Later pages still use
-     * clubId.
+     * Same flow as getList, filtered by clubidselect from the picker, which becomes clubId for later
+     * pages and searches.
      */
     private void getList1() {
+        clubId = clubidselect;
+        currentPage = 0;
         rv_list.setAdapter(null);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -283,7 +287,7 @@ public class ActivityViewFragment_new extends Fragment {
                         });
 
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "something wrong, try again later", Toast.LENGTH_LONG).show();
                 }
             }

@@ -117,9 +117,9 @@ public class AllClubActivityFragment extends Fragment {
         myConnection.enqueue(new Callback<HomeDashBoard>() {
             @Override
             public void onResponse(Call<HomeDashBoard> call, Response<HomeDashBoard> response) {
-                // Placeholders are removed on any response, including an unsuccessful one. A
-                // network failure goes to onFailure, which leaves them in place. remove(Object)
-                // drops one null per call, hence the loop, with a refresh after each removal.
+                // Placeholders are removed on any response, including an unsuccessful one, and on a
+                // network failure. remove(Object) drops one null per call, hence the loop, with a
+                // refresh after each removal.
                 while (activites.getActivities().contains(null)) {
                     activites.getActivities().remove(null);
                     homeClubActivityAdapter.notifyDataSetChanged();
@@ -129,8 +129,8 @@ public class AllClubActivityFragment extends Fragment {
                         HomeDashBoard tempchat = response.body();
                         activites.getActivities().addAll(tempchat.getActivities());
                         homeClubActivityAdapter.notifyDataSetChanged();
-                        // setLoaded is reached only when the response succeeds and reports a true
-                        // status.
+                        // setLoaded is reached when the response succeeds and reports a true status,
+                        // or on a network failure.
                         homeClubActivityAdapter.setLoaded();
                     }
                 }
@@ -138,7 +138,13 @@ public class AllClubActivityFragment extends Fragment {
 
             @Override
             public void onFailure(Call<HomeDashBoard> call, Throwable t) {
-
+                while (activites.getActivities().contains(null)) {
+                    activites.getActivities().remove(null);
+                    homeClubActivityAdapter.notifyDataSetChanged();
+                }
+                // The next scroll asks for the same page again.
+                currentPageNew = cpNew - 1;
+                homeClubActivityAdapter.setLoaded();
             }
         });
     }
