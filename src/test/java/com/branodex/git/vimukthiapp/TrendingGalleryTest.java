@@ -3,6 +3,7 @@ package com.branodex.git.vimukthiapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +36,7 @@ import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
 import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
 import com.branodex.git.vimukthiapp.Pojo.HomeActivity;
 import com.branodex.git.vimukthiapp.Pojo.HomeVideo;
+import com.branodex.git.vimukthiapp.Pojo.HomeTrending;
 import com.flipkart.youtubeview.YouTubePlayerView;
 import com.google.gson.Gson;
 
@@ -41,9 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /** Trending, club activities, the gallery (photos, posters, videos) and the home videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +247,49 @@ public class TrendingGalleryTest extends TestSupport {
         a.bindViewHolder(row, 1);
         assertEquals(View.GONE, player(row.itemView).getVisibility());
         assertFalse(row.itemView.findViewById(R.id.llvedio).performClick());
+    }
+
+    @Test
+    public void leavingHomeTrendingDetailStopsItsPagerTimer() {
+        Set<Thread> before = ClubsAboutContactTest.timers();
+        MainActivity1 main = startMain();
+        row(waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvtrending, 5), 1, R.id.lllayout).performClick();
+        pager(waitForFragment(main, ActivityFullViewFragment2.class).getView(), 1);
+        assertFalse(before.containsAll(ClubsAboutContactTest.timers()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> before.containsAll(ClubsAboutContactTest.timers()));
+    }
+
+    @Test
+    public void leavingClubActivityDetailStopsItsPagerTimer() {
+        Set<Thread> before = ClubsAboutContactTest.timers();
+        MainActivity1 main = startMain();
+        row(clubGrid(main), 0, R.id.lllayout).performClick();
+        pager(waitForFragment(main, ActivityFullViewFragment3.class).getView(), 2);
+        assertFalse(before.containsAll(ClubsAboutContactTest.timers()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> before.containsAll(ClubsAboutContactTest.timers()));
+    }
+
+    /** Opens f for an activity the server no longer has, and returns its pager once the answer is in. */
+    private static ViewPager openGone(Fragment f, Class<? extends Serializable> type) {
+        Bundle args = new Bundle();
+        args.putSerializable("news", new Gson().fromJson("{id:'99',heading:'Gone',addedon:'01/Mar/2019'}", type));
+        f.setArguments(args);
+        startMain().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
+        ViewPager p = f.getView().findViewById(R.id.vpbanner);
+        waitFor(() -> p.getVisibility() == View.VISIBLE);
+        return p;
+    }
+
+    @Test
+    public void homeTrendingDetailOfAGoneActivityShowsNoImages() {
+        assertNull(openGone(new ActivityFullViewFragment2(), HomeTrending.class).getAdapter());
+    }
+
+    @Test
+    public void clubActivityDetailOfAGoneActivityShowsNoImages() {
+        assertNull(openGone(new ActivityFullViewFragment3(), HomeActivity.class).getAdapter());
     }
 
     // ---------------------------------------------------------------- helpers
