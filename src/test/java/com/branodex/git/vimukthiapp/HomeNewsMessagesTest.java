@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +19,15 @@ import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Fragments.AllClubActivityFragment;
 import com.branodex.git.vimukthiapp.Fragments.GallaryFragmentNew;
 import com.branodex.git.vimukthiapp.Fragments.HomeFragmentnew;
+import com.branodex.git.vimukthiapp.Fragments.HomeListDetailFragment;
 import com.branodex.git.vimukthiapp.Fragments.MessageFragment;
 import com.branodex.git.vimukthiapp.Fragments.MessageFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.NewsDetailFragment;
 import com.branodex.git.vimukthiapp.Fragments.NewsFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
+import com.branodex.git.vimukthiapp.Pojo.DashboardDetail;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +134,31 @@ public class HomeNewsMessagesTest extends TestSupport {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         layout(list);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void homeVideoDetailWithoutQuotedSrcOpens() {
+        assertEquals(View.VISIBLE, videoDetail("https://youtu.be/Ab1Cd2Ef3Gh").getVisibility());
+    }
+
+    @Test
+    public void homeVideoDetailKeepsPlayerParametersInItsSrc() {
+        String html = shadowOf(videoDetail("<iframe src='https://www.youtube.com/embed/Ab1Cd2Ef3Gh'></iframe>")).getLastLoadData().data;
+        assertTrue(html, html.contains("src=\"https://www.youtube.com/embed/Ab1Cd2Ef3Gh?enablejsapi=1&rel=0&playsinline=1"
+                + "&autoplay=1&showinfo=0&autohide=1&controls=0&modestbranding=1\" frameborder='0'>"));
+    }
+
+    /** HomeListDetailFragment showing a video item whose image field holds the given text. */
+    private static WebView videoDetail(String image) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "video");
+        item.addProperty("image", image);
+        Bundle args = new Bundle();
+        args.putSerializable("key", new Gson().fromJson(item, DashboardDetail.class));
+        Fragment f = new HomeListDetailFragment();
+        f.setArguments(args);
+        startMain().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
+        return f.getView().findViewById(R.id.wvVedio);
     }
 
     @Test

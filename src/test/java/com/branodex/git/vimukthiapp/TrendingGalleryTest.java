@@ -1,12 +1,14 @@
 package com.branodex.git.vimukthiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,15 +26,25 @@ import com.branodex.git.vimukthiapp.Fragments.ImageFullViewFragment;
 import com.branodex.git.vimukthiapp.Fragments.ImageFullViewFragment_Slider;
 import com.branodex.git.vimukthiapp.Fragments.ImageGalleryTwoFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingActivityFullViewFragment;
+import com.branodex.git.vimukthiapp.Fragments.TrendingDetailsFragment;
 import com.branodex.git.vimukthiapp.Fragments.TrendingFragment;
 import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
+import com.branodex.git.vimukthiapp.Pojo.TrendingDetail;
 import com.flipkart.youtubeview.YouTubePlayerView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import apistandin.ApiServer;
 
 /** Trending, club activities, the gallery (photos, posters, videos) and the home videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +188,98 @@ public class TrendingGalleryTest extends TestSupport {
     }
 
     @Test
+    public void trendingFailedPageDropsLoadingRowAndPagesAgain() {
+        MainActivity1 main = open(R.id.menu_trending);
+        RecyclerView list = waitForFragment(main, TrendingFragment.class).getView().findViewById(R.id.rvList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        server.stop();
+        layout(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        restartServer();
+        waitFor(() -> {
+            layout(list);
+            return list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 1;
+        });
+    }
+
+    @Test
+    public void trendingDetailStopsItsPagerTimerWhenLeft() {
+        MainActivity1 main = open(R.id.menu_trending);
+        RecyclerView list = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 5);
+        Set<Thread> before = timerThreads();
+        row(list, 0, R.id.lllayout).performClick();
+        pager(waitForFragment(main, TrendingActivityFullViewFragment.class).getView(), 2);
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void trendingDetailsStopsItsPagerTimerWhenLeft() {
+        MainActivity1 main = startMain();
+        Set<Thread> before = timerThreads();
+        show(main, new TrendingDetailsFragment(), "{\"description\":\"D\"}");
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new Fragment()).commitNow();
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void trendingDetailOfAMissingActivityShowsNoImages() {
+        View d = show(startMain(), new TrendingActivityFullViewFragment(), "{\"id\":\"99\",\"addedon\":\"12/Mar/2019\"}");
+        ViewPager p = d.findViewById(R.id.vpbanner);
+        waitFor(() -> p.getVisibility() == View.VISIBLE);
+        assertNull(p.getAdapter());
+    }
+
+    @Test
+    public void galleryFailedPageDropsLoadingRow() {
+        holdGalleryRequest(1);
+        MainActivity1 main = open(R.id.menu_gallery);
+        RecyclerView grid = waitForFragment(main, GallaryFragmentNew.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layout(grid);
+            return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4;
+        });
+        server.stop();
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void videosFailedPageDropsLoadingRowAndPagesAgain() {
+        MainActivity1 main = open(R.id.menu_gallery);
+        View g = waitForFragment(main, GallaryFragmentNew.class).getView();
+        g.findViewById(R.id.btnVideos).performClick();
+        RecyclerView videos = g.findViewById(R.id.recyclerView2);
+        waitFor(() -> videos.getAdapter() != null);
+        server.stop();
+        layout(videos);
+        waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        restartServer();
+        waitFor(() -> {
+            layout(videos);
+            return videos.getAdapter().getItemCount() == 12;
+        });
+    }
+
+    @Test
+    public void galleryKeepsPostersWhenTheEarlierPhotosAnswerComesLast() {
+        CountDownLatch postersShown = holdGalleryRequest(0);
+        MainActivity1 main = open(R.id.menu_gallery);
+        View g = waitForFragment(main, GallaryFragmentNew.class).getView();
+        RecyclerView grid = g.findViewById(R.id.recyclerView);
+        g.findViewById(R.id.btnPosters).performClick();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        postersShown.countDown();
+        settle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void galleryTabsSwitchBetweenPhotosPostersAndPagedVideos() {
         MainActivity1 main = open(R.id.menu_gallery);
         View g = waitForFragment(main, GallaryFragmentNew.class).getView();
@@ -214,6 +318,51 @@ public class TrendingGalleryTest extends TestSupport {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Shows the fragment with a TrendingDetail, read from the given JSON, under "news". */
+    private static View show(MainActivity1 main, Fragment f, String news) {
+        Bundle args = new Bundle();
+        args.putSerializable("news", new Gson().fromJson(news, TrendingDetail.class));
+        f.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, f).commitNow();
+        return f.getView();
+    }
+
+    /** The live threads of java.util.Timer objects. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> s = new HashSet<>(Thread.getAllStackTraces().keySet());
+        s.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return s;
+    }
+
+    /** Swaps in a stand-in that holds the n-th gallery request (from 0) until the latch opens, for 5 s at most. */
+    private CountDownLatch holdGalleryRequest(int n) {
+        CountDownLatch open = new CountDownLatch(1);
+        AtomicInteger seen = new AtomicInteger();
+        server.stop();
+        server = new ApiServer(0) {
+            @Override
+            public Response serve(IHTTPSession s) {
+                try {
+                    if (s.getUri().endsWith("gallery.aspx") && seen.getAndIncrement() == n) open.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.serve(s);
+            }
+        };
+        restartServer();
+        return open;
+    }
+
+    private void restartServer() {
+        try {
+            server.start();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
+    }
 
     private static MainActivity1 open(int menuId) {
         MainActivity1 main = startMain();

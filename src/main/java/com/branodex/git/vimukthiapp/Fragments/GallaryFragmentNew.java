@@ -51,6 +51,8 @@ public class GallaryFragmentNew extends Fragment {
      * switching tabs restarts paging from the first page.
      */
     private int currentPage;
+    /** Counts tab loads; answers to requests made for an earlier load are dropped. */
+    private int tabLoad;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class GallaryFragmentNew extends Fragment {
      */
     private void getPosters(final String type) {
         currentPage=0;
+        final int load=++tabLoad;
         // Clears the previous tab's rows so they are not shown while the new first page loads.
         recyclerView.setAdapter(null);
         recyclerView.setVisibility(View.VISIBLE);
@@ -111,6 +114,7 @@ public class GallaryFragmentNew extends Fragment {
         call.enqueue(new Callback<Gallery>() {
             @Override
             public void onResponse(Call<Gallery> call, Response<Gallery> response) {
+                if (load!=tabLoad) return;
                 // Closes the dialog before the success checks, so it also closes on HTTP errors
                 // and on a false status. In those cases recyclerView stays empty.
                 dismissProgressDialog();
@@ -153,16 +157,18 @@ public class GallaryFragmentNew extends Fragment {
             }
             @Override
             public void onFailure(Call<Gallery> call, Throwable t) {
+                if (load!=tabLoad) return;
                 dismissProgressDialog();
             }
         });
     }
     /**
      * The parameter hides the field of the same name. This method reads only the value it is
-     * passed.
+     * passed; a network failure sets the field back to the page before it.
      */
     private void getMoregallery(int currentPage,final String type) {
         String pageno=Integer.toString(currentPage);
+        final int load=tabLoad;
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://gallery-api.example/Api/")
@@ -180,6 +186,7 @@ public class GallaryFragmentNew extends Fragment {
         call.enqueue(new Callback<Gallery>() {
             @Override
             public void onResponse(Call<Gallery> call, Response<Gallery> response) {
+                if (load!=tabLoad) return;
                 // remove(null) drops only the first match, so the loop clears every footer entry.
                 // This runs before the success check, so error responses also remove the footer.
                 while (gallerydata.getDetails().contains(null)) {
@@ -193,8 +200,8 @@ public class GallaryFragmentNew extends Fragment {
 
                         gallerydata.getDetails().addAll(allgallary.getDetails());
                         imagegallaryadapter.notifyDataSetChanged();
-                        // The adapter is released for another load-more only after a successful
-                        // page; error responses and onFailure leave it as it was.
+                        // The adapter is released for another load-more after a successful page
+                        // or a network failure; error responses leave it as it was.
                         imagegallaryadapter.setLoaded();
                     }
                 }
@@ -203,7 +210,13 @@ public class GallaryFragmentNew extends Fragment {
 
             @Override
             public void onFailure(Call<Gallery> call, Throwable t) {
-
+                if (load!=tabLoad) return;
+                while (gallerydata.getDetails().contains(null)) {
+                    gallerydata.getDetails().remove(null);
+                    imagegallaryadapter.notifyDataSetChanged();
+                }
+                GallaryFragmentNew.this.currentPage=currentPage-1;
+                imagegallaryadapter.setLoaded();
             }
         });
     }
@@ -214,6 +227,7 @@ public class GallaryFragmentNew extends Fragment {
      */
     private void getVedioGallary() {
         currentPage=0;
+        final int load=++tabLoad;
         recyclerView.setVisibility(View.GONE);
         recyclerView2.setVisibility(View.VISIBLE);
 
@@ -231,6 +245,7 @@ public class GallaryFragmentNew extends Fragment {
         call.enqueue(new Callback<Vedio>() {
             @Override
             public void onResponse(Call<Vedio> call, Response<Vedio> response) {
+                if (load!=tabLoad) return;
                 dismissProgressDialog();
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
@@ -267,6 +282,7 @@ public class GallaryFragmentNew extends Fragment {
 
             @Override
             public void onFailure(Call<Vedio> call, Throwable t) {
+                if (load!=tabLoad) return;
                 dismissProgressDialog();
             }
         });
@@ -275,6 +291,7 @@ public class GallaryFragmentNew extends Fragment {
 
     private void getMorevideos(int page) {
         String pageno=Integer.toString(page);
+        final int load=tabLoad;
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -288,6 +305,7 @@ public class GallaryFragmentNew extends Fragment {
         call.enqueue(new Callback<Vedio>() {
             @Override
             public void onResponse(Call<Vedio> call, Response<Vedio> response) {
+                if (load!=tabLoad) return;
                 // Clears every footer before the success check, as in getMoregallery.
                 while (allvideos.getVideos().contains(null)) {
                     allvideos.getVideos().remove(null);
@@ -309,7 +327,13 @@ public class GallaryFragmentNew extends Fragment {
 
             @Override
             public void onFailure(Call<Vedio> call, Throwable t) {
-
+                if (load!=tabLoad) return;
+                while (allvideos.getVideos().contains(null)) {
+                    allvideos.getVideos().remove(null);
+                    vediogallaryadapter.notifyDataSetChanged();
+                }
+                currentPage=page-1;
+                vediogallaryadapter.setLoaded();
             }
         });
     }

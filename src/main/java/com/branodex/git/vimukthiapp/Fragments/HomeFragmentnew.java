@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.HomeClubActivityAdapter;
@@ -143,6 +144,7 @@ public class HomeFragmentnew extends Fragment {
             @Override
             public void onFailure(Call<HomeDashBoard> call, Throwable t) {
                 dismissProgressDialog();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Server problem,Please try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -50,8 +50,7 @@ public class HomeListDetailFragment extends Fragment {
                 // Pull the embed URL out of the iframe markup stored in the image field
                 Pattern pattern = Pattern.compile("src='([^\']+)'");
                 Matcher matcher = pattern.matcher(dashboard.getImage());
-                matcher.find();
-                String video = matcher.group(1);
+                String video = matcher.find() ? matcher.group(1) : "";
                 // The markup below is decoded once by Html.fromHtml, so the URL is encoded twice
                 // to reach the WebView as an attribute-encoded value
                 String videoAttr = TextUtils.htmlEncode(TextUtils.htmlEncode(video));
@@ -75,7 +74,7 @@ public class HomeListDetailFragment extends Fragment {
                         "        function onPlayerReady(event){player.mute();player.setVolume(0);player.playVideo();}\n" +
                         "        &lt;/script&gt;\n" +
                         "        &lt;iframe id='playerId' type='text/html' width='1280' height='720'\n" +
-                        "        src=\"" + videoAttr + "\"?enablejsapi=1&amp;rel=0&amp;playsinline=1&amp;autoplay=1&amp;showinfo=0&amp;autohide=1&amp;controls=0&amp;modestbranding=1' frameborder='0'&gt;\n" +
+                        "        src=\"" + videoAttr + "?enablejsapi=1&amp;rel=0&amp;playsinline=1&amp;autoplay=1&amp;showinfo=0&amp;autohide=1&amp;controls=0&amp;modestbranding=1\" frameborder='0'&gt;\n" +
                         "        &lt;/body&gt;&lt;/html&gt;";
                 System.out.println("myURL........" + html);
                 wvVedio.loadData(""+ Html.fromHtml(html), "text/html", "UTF-8");

@@ -93,6 +93,7 @@ public class TrendingActivityFullViewFragment extends Fragment {
                  Date = sdf1.format(sdf.parse(news.getAddedon()));
              } catch (ParseException e) {
                  e.printStackTrace();
+                 Date = news.getAddedon();
              }
              date_new.setText(" " + Date);
 
@@ -137,7 +138,7 @@ public class TrendingActivityFullViewFragment extends Fragment {
 
                     vpbanner.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        if (response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
+                        if (!response.body().getDetails().isEmpty() && response.body().getDetails().get(0).getImages() != null && response.body().getDetails().get(0).getImages().size() > 0) {
                             vpbanner.setAdapter(new myPagerAdapter6(response.body().getDetails().get(0).getImages(), getActivity(), getFragmentManager()));
                         }
                     }
@@ -146,7 +147,7 @@ public class TrendingActivityFullViewFragment extends Fragment {
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == 3) {
+                            if (vpbanner.getAdapter() == null || currentPage >= vpbanner.getAdapter().getCount()) {
                                 currentPage = 0;
                             }
                             vpbanner.setCurrentItem(currentPage++, true);
@@ -169,6 +170,12 @@ public class TrendingActivityFullViewFragment extends Fragment {
                 dismissProgressDialog();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) timer.cancel();
     }
 
     Timer timer;

@@ -116,6 +116,12 @@ public class TrendingDetailsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) timer.cancel();
+    }
+
     Timer timer;
     int currentPage = 0;
     final long DELAY_MS = 3000;//delay in milliseconds before task is to be executed

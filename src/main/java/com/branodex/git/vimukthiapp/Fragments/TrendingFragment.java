@@ -145,7 +145,12 @@ public class TrendingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Trending> call, Throwable t) {
-
+                while (trending.getDetails().contains(null)) {
+                    trending.getDetails().remove(null);
+                    trendingAdapter.notifyDataSetChanged();
+                }
+                currentPage = pagecount - 1;
+                trendingAdapter.setLoaded();
             }
         });
     }
