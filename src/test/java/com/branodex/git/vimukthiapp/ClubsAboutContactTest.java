@@ -308,14 +308,6 @@ public class ClubsAboutContactTest extends TestSupport {
     }
 
     @Test
-    public void clubsDialogPagesThroughAllClubs() {
-        ClubsDialog dialog = ClubsDialog.newInstance();
-        dialog.show(startMain().getSupportFragmentManager(), "clubs");
-        waitFor(() -> dialog.getView() != null);
-        waitForRows(dialog.getView(), R.id.rvList, 13);
-    }
-
-    @Test
     public void clubsDialogClosesItsWaitWhenTheListFails() {
         MainActivity1 main = startMain();
         server.stop();

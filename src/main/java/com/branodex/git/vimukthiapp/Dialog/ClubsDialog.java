@@ -173,8 +173,9 @@ public class ClubsDialog extends DialogFragment {
         RetrofitInterface apiService =
                 retrofit.create(RetrofitInterface.class);
 
-        // Later pages send the same empty key and district as the first request.
-        Call<ViewClubs> clubCall = apiService.getClubs("10", pageNo, "","");
+        // Later pages send "vimukthi" as the third argument, where the first request sends an
+        // empty string.
+        Call<ViewClubs> clubCall = apiService.getClubs("10", pageNo, "vimukthi","");
         clubCall.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
