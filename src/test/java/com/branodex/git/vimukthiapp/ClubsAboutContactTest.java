@@ -56,7 +56,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import java.util.Set;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClubsAboutContactTest extends TestSupport {
@@ -453,11 +452,6 @@ public class ClubsAboutContactTest extends TestSupport {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
-    /** The threads of the timers that are running. */
-    static Set<Thread> timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
-    }
-
     @Test
     public void leavingAnActivityStopsItsPagerTimer() {
         Set<Thread> before = timers();
@@ -515,8 +509,7 @@ public class ClubsAboutContactTest extends TestSupport {
         server.stop();
         row(list, 19, R.id.tv_title);
         settle();
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
+        restartServer();
         row(list, 0, R.id.tv_title);
         row(list, 19, R.id.tv_title);
         assertEquals("Plastic-free campus drive", row(waitForCount(root, R.id.rv_list, 28), 25, R.id.tv_title));

@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import apistandin.ApiServer;
 
@@ -46,6 +48,16 @@ public abstract class TestSupport {
         // late answer would reach the next test's looper with this test's screens and dialogs.
         settle();
         server.stop();
+    }
+
+    /** Starts the (stopped or new) stand-in again and points the proxy setting at it. */
+    protected void restartServer() {
+        try {
+            server.start();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -116,6 +128,11 @@ public abstract class TestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The threads of the timers that are running. */
+    static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     public static void idle() {

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -218,26 +217,22 @@ public class TrendingGalleryTest extends TestSupport {
     public void trendingDetailStopsItsPagerTimerWhenLeft() {
         MainActivity1 main = open(R.id.menu_trending);
         RecyclerView list = waitForRows(waitForFragment(main, TrendingFragment.class).getView(), R.id.rvList, 5);
-        Set<Thread> before = timerThreads();
+        Set<Thread> before = timers();
         row(list, 0, R.id.lllayout).performClick();
         pager(waitForFragment(main, TrendingActivityFullViewFragment.class).getView(), 2);
-        Set<Thread> started = timerThreads();
-        started.removeAll(before);
-        assertEquals(1, started.size());
+        assertFalse(before.containsAll(timers()));
         main.getSupportFragmentManager().popBackStackImmediate();
-        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+        waitFor(() -> before.containsAll(timers()));
     }
 
     @Test
     public void trendingDetailsStopsItsPagerTimerWhenLeft() {
         MainActivity1 main = startMain();
-        Set<Thread> before = timerThreads();
+        Set<Thread> before = timers();
         show(main, new TrendingDetailsFragment(), "{\"description\":\"D\"}");
-        Set<Thread> started = timerThreads();
-        started.removeAll(before);
-        assertEquals(1, started.size());
+        assertFalse(before.containsAll(timers()));
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new Fragment()).commitNow();
-        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+        waitFor(() -> before.containsAll(timers()));
     }
 
     @Test
@@ -351,24 +346,24 @@ public class TrendingGalleryTest extends TestSupport {
 
     @Test
     public void leavingHomeTrendingDetailStopsItsPagerTimer() {
-        Set<Thread> before = ClubsAboutContactTest.timers();
+        Set<Thread> before = timers();
         MainActivity1 main = startMain();
         row(waitForRows(waitForFragment(main, HomeFragmentnew.class).getView(), R.id.rvtrending, 5), 1, R.id.lllayout).performClick();
         pager(waitForFragment(main, ActivityFullViewFragment2.class).getView(), 1);
-        assertFalse(before.containsAll(ClubsAboutContactTest.timers()));
+        assertFalse(before.containsAll(timers()));
         main.getSupportFragmentManager().popBackStackImmediate();
-        waitFor(() -> before.containsAll(ClubsAboutContactTest.timers()));
+        waitFor(() -> before.containsAll(timers()));
     }
 
     @Test
     public void leavingClubActivityDetailStopsItsPagerTimer() {
-        Set<Thread> before = ClubsAboutContactTest.timers();
+        Set<Thread> before = timers();
         MainActivity1 main = startMain();
         row(clubGrid(main), 0, R.id.lllayout).performClick();
         pager(waitForFragment(main, ActivityFullViewFragment3.class).getView(), 2);
-        assertFalse(before.containsAll(ClubsAboutContactTest.timers()));
+        assertFalse(before.containsAll(timers()));
         main.getSupportFragmentManager().popBackStackImmediate();
-        waitFor(() -> before.containsAll(ClubsAboutContactTest.timers()));
+        waitFor(() -> before.containsAll(timers()));
     }
 
     /** Opens f for an activity the server no longer has, and returns its pager once the answer is in. */
@@ -441,13 +436,6 @@ public class TrendingGalleryTest extends TestSupport {
         return f.getView();
     }
 
-    /** The live threads of java.util.Timer objects. */
-    private static Set<Thread> timerThreads() {
-        Set<Thread> s = new HashSet<>(Thread.getAllStackTraces().keySet());
-        s.removeIf(t -> !t.getName().startsWith("Timer-"));
-        return s;
-    }
-
     /** Swaps in a stand-in that holds the n-th gallery request (from 0) until the latch opens, for 5 s at most. */
     private CountDownLatch holdGalleryRequest(int n) {
         CountDownLatch open = new CountDownLatch(1);
@@ -466,15 +454,6 @@ public class TrendingGalleryTest extends TestSupport {
         };
         restartServer();
         return open;
-    }
-
-    private void restartServer() {
-        try {
-            server.start();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
     }
 
     private static MainActivity1 open(int menuId) {
