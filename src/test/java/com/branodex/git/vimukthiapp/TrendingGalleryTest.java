@@ -237,10 +237,7 @@ public class TrendingGalleryTest extends TestSupport {
 
     @Test
     public void trendingDetailOfAMissingActivityShowsNoImages() {
-        View d = show(startMain(), new TrendingActivityFullViewFragment(), "{\"id\":\"99\",\"addedon\":\"12/Mar/2019\"}");
-        ViewPager p = d.findViewById(R.id.vpbanner);
-        waitFor(() -> p.getVisibility() == View.VISIBLE);
-        assertNull(p.getAdapter());
+        assertNull(openGone(new TrendingActivityFullViewFragment(), TrendingDetail.class).getAdapter());
     }
 
     @Test
