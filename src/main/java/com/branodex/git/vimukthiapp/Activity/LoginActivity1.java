@@ -143,10 +143,10 @@ public class LoginActivity1 extends AppCompatActivity implements View.OnClickLis
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(oktHttpClient.build())
                 .build();
-        RetrofitInterface msgservice = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
 
 
-        Call<AmbassadorLogin> call = msgservice.getAmbassadorLogin(etUsername.getText().toString(), etPassword.getText().toString());
+        Call<AmbassadorLogin> call = retrofitInterface.getAmbassadorLogin(etUsername.getText().toString(), etPassword.getText().toString());
         call.enqueue(new retrofit2.Callback<AmbassadorLogin>() {
             @Override
             public void onResponse(Call<AmbassadorLogin> call, Response<AmbassadorLogin> response) {
@@ -228,10 +228,10 @@ public class LoginActivity1 extends AppCompatActivity implements View.OnClickLis
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(oktHttpClient.build())
                 .build();
-        RetrofitInterface msgservice = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
 
 
-        Call<Login> call = msgservice.getLogin(etUsername.getText().toString(), etPassword.getText().toString());
+        Call<Login> call = retrofitInterface.getLogin(etUsername.getText().toString(), etPassword.getText().toString());
         call.enqueue(new retrofit2.Callback<Login>() {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {

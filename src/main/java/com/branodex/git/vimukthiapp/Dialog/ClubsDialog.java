@@ -90,8 +90,8 @@ public class ClubsDialog extends DialogFragment {
 
         // The first request asks for page "0". currentPage also starts at 0, so the first
         // load-more asks for page 1.
-        Call<ViewClubs> categoryCall = apiService.getClubs("10", "0", "", "");
-        categoryCall.enqueue(new Callback<ViewClubs>() {
+        Call<ViewClubs> call = apiService.getClubs("10", "0", "", "");
+        call.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
 

@@ -82,9 +82,9 @@ public class AboutVimukthiFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface products = retrofit.create(RetrofitInterface.class);
-        Call<AboutUs> response = products.getAboutUs();
-        response.enqueue(new Callback<AboutUs>() {
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<AboutUs> call = retrofitInterface.getAboutUs();
+        call.enqueue(new Callback<AboutUs>() {
             @Override
             public void onResponse(Call<AboutUs> call, final Response<AboutUs> response) {
                 // Dismissed before any checks, so the dialog also closes when the body is not

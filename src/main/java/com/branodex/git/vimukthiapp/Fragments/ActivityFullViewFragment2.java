@@ -131,9 +131,9 @@ public class ActivityFullViewFragment2 extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface brandsnproduct = retrofit.create(RetrofitInterface.class);
-        Call<Activity> response = brandsnproduct.getActivityDetail(id);
-        response.enqueue(new Callback<Activity>() {
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<Activity> call = retrofitInterface.getActivityDetail(id);
+        call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, final Response<Activity> response) {
                 dismissProgressDialog();

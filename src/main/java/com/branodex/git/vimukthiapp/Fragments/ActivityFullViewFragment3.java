@@ -183,8 +183,8 @@ public class ActivityFullViewFragment3 extends Fragment {
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(httpClient.build());
         Retrofit retrofit = builder.build();
-        RetrofitInterface ri = retrofit.create(RetrofitInterface.class);
-        Call<Activity> call = ri.getActivityDetail(id);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<Activity> call = retrofitInterface.getActivityDetail(id);
         call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {

@@ -138,10 +138,10 @@ public class ActivityViewFragment extends Fragment{
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(httpClient.build());
         Retrofit retrofit = builder.build();
-        RetrofitInterface ri = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         System.out.println("id........."+clubId);
         System.out.println("id........."+role);
-        Call<Activity> call = ri.getActivities(clubId,"10","0",edt_search.getText().toString(),role);
+        Call<Activity> call = retrofitInterface.getActivities(clubId,"10","0",edt_search.getText().toString(),role);
         call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {
@@ -208,8 +208,8 @@ public class ActivityViewFragment extends Fragment{
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(httpClient.build());
         Retrofit retrofit = builder.build();
-        RetrofitInterface ri = retrofit.create(RetrofitInterface.class);
-        Call<Activity> call = ri.getActivities(clubId,"10",value,edt_search.getText().toString(),role);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<Activity> call = retrofitInterface.getActivities(clubId,"10",value,edt_search.getText().toString(),role);
 
         call.enqueue(new Callback<Activity>() {
             @Override
@@ -271,9 +271,9 @@ public class ActivityViewFragment extends Fragment{
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(httpClient.build());
         Retrofit retrofit = builder.build();
-        RetrofitInterface ri = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         System.out.println("id........."+clubId);
-        Call<Activity> call = ri.getActivities(clubidselect,"10","0",edt_search.getText().toString(),role);
+        Call<Activity> call = retrofitInterface.getActivities(clubidselect,"10","0",edt_search.getText().toString(),role);
         call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {

@@ -116,8 +116,8 @@ public class ActivityViewFragment4 extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
-        Call<ViewClubs> call = countryService.getClubs("10","0","","");
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<ViewClubs> call = retrofitInterface.getClubs("10","0","","");
         call.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
@@ -163,10 +163,10 @@ public class ActivityViewFragment4 extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Define the call
         System.out.println("id........."+clubId);
-        Call<Activity> call = countryService.getActivities( id,"10","0" ,edt_search.getText().toString(),"Club");
+        Call<Activity> call = retrofitInterface.getActivities( id,"10","0" ,edt_search.getText().toString(),"Club");
         call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {
@@ -241,9 +241,9 @@ public class ActivityViewFragment4 extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Define the call
-        Call<Activity> call = countryService.getActivities(id , "10", mpage, edt_search.getText().toString(),"Club");
+        Call<Activity> call = retrofitInterface.getActivities(id , "10", mpage, edt_search.getText().toString(),"Club");
         // Make the call asynchronously
         call.enqueue(new Callback<Activity>() {
             @Override
@@ -299,10 +299,10 @@ public class ActivityViewFragment4 extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Define the call
         System.out.println("id........."+clubId);
-        Call<Activity> call = countryService.getActivities(clubidselect  ,"10","0" ,edt_search.getText().toString(),"Club");
+        Call<Activity> call = retrofitInterface.getActivities(clubidselect  ,"10","0" ,edt_search.getText().toString(),"Club");
         call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {

@@ -116,10 +116,10 @@ public class ActivityViewFragment_new extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Define the call
         System.out.println("id........." + clubId);
-        Call<com.branodex.git.vimukthiapp.Pojo.Activity> call = countryService.getActivities(clubId, "10", "0", edt_search.getText().toString(), "");
+        Call<com.branodex.git.vimukthiapp.Pojo.Activity> call = retrofitInterface.getActivities(clubId, "10", "0", edt_search.getText().toString(), "");
         call.enqueue(new Callback<com.branodex.git.vimukthiapp.Pojo.Activity>() {
             @Override
             public void onResponse(Call<com.branodex.git.vimukthiapp.Pojo.Activity> call, Response<com.branodex.git.vimukthiapp.Pojo.Activity> response) {
@@ -193,9 +193,9 @@ public class ActivityViewFragment_new extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Define the call
-        Call<com.branodex.git.vimukthiapp.Pojo.Activity> call = countryService.getActivities(clubId, "10", mpage, edt_search.getText().toString(), "");
+        Call<com.branodex.git.vimukthiapp.Pojo.Activity> call = retrofitInterface.getActivities(clubId, "10", mpage, edt_search.getText().toString(), "");
         // Make the call asynchronously
         call.enqueue(new Callback<com.branodex.git.vimukthiapp.Pojo.Activity>() {
             @Override
@@ -249,10 +249,10 @@ public class ActivityViewFragment_new extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        RetrofitInterface countryService = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Define the call
         System.out.println("id........." + clubId);
-        Call<com.branodex.git.vimukthiapp.Pojo.Activity> call = countryService.getActivities(clubidselect, "10", "0", edt_search.getText().toString(), "");
+        Call<com.branodex.git.vimukthiapp.Pojo.Activity> call = retrofitInterface.getActivities(clubidselect, "10", "0", edt_search.getText().toString(), "");
         call.enqueue(new Callback<com.branodex.git.vimukthiapp.Pojo.Activity>() {
             @Override
             public void onResponse(Call<com.branodex.git.vimukthiapp.Pojo.Activity> call, Response<com.branodex.git.vimukthiapp.Pojo.Activity> response) {

@@ -65,8 +65,8 @@ public class AllAmbassadorShowingFragment extends Fragment {
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
-        final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
-        Call<AmbassadorPojo> myConnection = viewaccount.getAmbassador("10","0","","");
+        final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<AmbassadorPojo> myConnection = retrofitInterface.getAmbassador("10","0","","");
         myConnection.enqueue(new Callback<AmbassadorPojo>() {
             @Override
             public void onResponse(Call<AmbassadorPojo> call, Response<AmbassadorPojo> response) {
@@ -149,10 +149,10 @@ public class AllAmbassadorShowingFragment extends Fragment {
         String ccpp=Integer.toString(cp);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
-        final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
+        final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // This is the same request as the first load but with the page counter as the second
         // argument. The first load sent "0", so the first page fetched here is 1.
-        Call<AmbassadorPojo> myConnection = viewaccount.getAmbassador("10",ccpp,"","");
+        Call<AmbassadorPojo> myConnection = retrofitInterface.getAmbassador("10",ccpp,"","");
         myConnection.enqueue(new Callback<AmbassadorPojo>() {
             @Override
             public void onResponse(Call<AmbassadorPojo> call, Response<AmbassadorPojo> response) {

@@ -112,8 +112,8 @@ public class AllClubActivityFragment extends Fragment {
         String ccpp = Integer.toString(cpNew);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
-        final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
-        Call<HomeDashBoard> myConnection = viewaccount.getDashboard("10", ccpp);
+        final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<HomeDashBoard> myConnection = retrofitInterface.getDashboard("10", ccpp);
         myConnection.enqueue(new Callback<HomeDashBoard>() {
             @Override
             public void onResponse(Call<HomeDashBoard> call, Response<HomeDashBoard> response) {

@@ -95,11 +95,11 @@ public class AllClubFragment extends Fragment {
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
-        RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // This sends the search text and the selected district id. Both start empty, so the first
         // call filters by neither.
         key=edt_key.getText().toString();
-        Call<ViewClubs> myConnection =viewaccount.getClubs("10","0",key,districtid);
+        Call<ViewClubs> myConnection =retrofitInterface.getClubs("10","0",key,districtid);
         System.out.println("districtid...."+districtid);
         myConnection.enqueue(new Callback<ViewClubs>() {
             @Override
@@ -158,10 +158,10 @@ public class AllClubFragment extends Fragment {
         final AllClubsAdapter adapter=allClubsAdapter;
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
-        final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
+        final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Later pages use the search text the first page was fetched with, not what is in the
         // box now.
-        Call<ViewClubs> myConnection = viewaccount.getClubs("10",ccpp,key,districtid);
+        Call<ViewClubs> myConnection = retrofitInterface.getClubs("10",ccpp,key,districtid);
         myConnection.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
@@ -211,8 +211,8 @@ public class AllClubFragment extends Fragment {
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
-        final RetrofitInterface viewaccount = retrofit.create(RetrofitInterface.class);
-        Call<District> myConnection = viewaccount.getDistrict("1");
+        final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<District> myConnection = retrofitInterface.getDistrict("1");
         myConnection.enqueue(new Callback<District>() {
             @Override
             public void onResponse(Call<District> call, Response<District> response) {

@@ -69,8 +69,8 @@ public class AllClubShowingFragment extends Fragment {
                 .client(httpClient.build())
                 .build();
         RetrofitInterface apiService = retrofit.create(RetrofitInterface.class);
-        Call<ViewClubs> login = apiService.getClubs("10","0","","");
-        login.enqueue(new Callback<ViewClubs>() {
+        Call<ViewClubs> call = apiService.getClubs("10","0","","");
+        call.enqueue(new Callback<ViewClubs>() {
 
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
@@ -147,8 +147,8 @@ public class AllClubShowingFragment extends Fragment {
                 .client(httpClient.build())
                 .build();
         RetrofitInterface apiService = retrofit.create(RetrofitInterface.class);
-        Call<ViewClubs> login = apiService.getClubs("10",page1,"","");
-        login.enqueue(new Callback<ViewClubs>() {
+        Call<ViewClubs> call = apiService.getClubs("10",page1,"","");
+        call.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {
                 while (clubvalues.getDetails().contains(null))

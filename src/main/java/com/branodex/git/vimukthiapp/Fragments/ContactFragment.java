@@ -70,8 +70,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
                 .build();
         RetrofitInterface apiService = retrofit.create(RetrofitInterface.class);
 
-        Call<Contact> login = apiService.getContact();
-        login.enqueue(new Callback<Contact>() {
+        Call<Contact> call = apiService.getContact();
+        call.enqueue(new Callback<Contact>() {
             @Override
             public void onResponse(Call<Contact> call, Response<Contact> response) {
                 dismissProgressDialog();

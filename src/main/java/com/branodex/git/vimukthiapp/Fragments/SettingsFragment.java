@@ -107,9 +107,9 @@ public class SettingsFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
 
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
-        Call<ChangePassword> getImageList = retrofitInterface.getChangePassword(clubId, edt_old.getText().toString(),edt_new.getText().toString());
+        Call<ChangePassword> call = retrofitInterface.getChangePassword(clubId, edt_old.getText().toString(),edt_new.getText().toString());
 
-        getImageList.enqueue(new Callback<ChangePassword>() {
+        call.enqueue(new Callback<ChangePassword>() {
             @Override
             public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
                 dismissProgressDialog();
@@ -145,9 +145,9 @@ public class SettingsFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
 
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
-        Call<ChangePassword> getImageList = retrofitInterface.getChangeAmbPassword(clubId, edt_old.getText().toString(),edt_new.getText().toString());
+        Call<ChangePassword> call = retrofitInterface.getChangeAmbPassword(clubId, edt_old.getText().toString(),edt_new.getText().toString());
 
-        getImageList.enqueue(new Callback<ChangePassword>() {
+        call.enqueue(new Callback<ChangePassword>() {
             @Override
             public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
                 dismissProgressDialog();

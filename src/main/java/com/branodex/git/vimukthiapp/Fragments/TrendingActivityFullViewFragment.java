@@ -128,9 +128,9 @@ public class TrendingActivityFullViewFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
 
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
-        Call<Activity> getImageList = retrofitInterface.getActivityDetail(id);
+        Call<Activity> call = retrofitInterface.getActivityDetail(id);
 
-        getImageList.enqueue(new Callback<Activity>() {
+        call.enqueue(new Callback<Activity>() {
             @Override
             public void onResponse(Call<Activity> call, Response<Activity> response) {
                 dismissProgressDialog();
