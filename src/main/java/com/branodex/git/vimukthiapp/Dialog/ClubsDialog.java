@@ -105,7 +105,7 @@ public class ClubsDialog extends DialogFragment {
 
 
                         tvTitle.setText("Select Club");
-                        // The adapter holds the same list that getMorecustomers appends to, which
+                        // The adapter holds the same list that getMoreClubs appends to, which
                         // is why notifyDataSetChanged is enough to show new rows.
                         clubsAdapter = new ClubsAdapter(clubvalues.getDetails(), rvList, getActivity(), getFragmentManager());
 
@@ -129,10 +129,10 @@ public class ClubsDialog extends DialogFragment {
                                     });
 
                                     currentPage = currentPage + 1;
-                                    getMorecustomers(currentPage);
+                                    getMoreClubs(currentPage);
                                 } else {
                                     currentPage = currentPage + 1;
-                                    getMorecustomers(currentPage);
+                                    getMoreClubs(currentPage);
                                 }
 
                             }
@@ -158,7 +158,7 @@ public class ClubsDialog extends DialogFragment {
     /**
      * Fetches the given page and appends its clubs to the shared list.
      */
-    private void getMorecustomers(int page) {
+    private void getMoreClubs(int page) {
         final String pageNo;
         pageNo = Integer.toString(page);
 

@@ -125,7 +125,7 @@ public class ActivityViewFragment extends Fragment{
 
     /**
      * The adapter is cleared first so the old list is not shown while the new request loads. The
-     * third argument is the page number; getMorecustomers raises it on each scroll.
+     * third argument is the page number; getMoreActivities raises it on each scroll.
      */
     private void getList(String key) {
         currentPage = 0;
@@ -170,10 +170,10 @@ public class ActivityViewFragment extends Fragment{
                                     // Both branches advance the page, so every load-more call
                                     // requests the next page even if a marker is already present.
                                     currentPage = currentPage + 1;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 } else {
                                     currentPage = currentPage + 1;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 }
                             }
                         });
@@ -195,7 +195,7 @@ public class ActivityViewFragment extends Fragment{
      * page goes out as text, e.g. page 2 as "2". No progress dialog is shown. A failure lets the
      * next scroll ask for the same page again.
      */
-    private void getMorecustomers(int currentpage) {
+    private void getMoreActivities(int currentpage) {
         String value = Integer.toString(currentpage);
         // remove(null) removes only the first null, so the loop repeats until none remain.
         while (news.getDetails().contains(null)) {
@@ -295,10 +295,10 @@ public class ActivityViewFragment extends Fragment{
                                         }
                                     });
                                     currentPage = currentPage + 1;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 } else {
                                     currentPage = currentPage + 1;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 }
                             }
                         });

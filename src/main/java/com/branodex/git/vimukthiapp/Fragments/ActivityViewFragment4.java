@@ -39,7 +39,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists club activities in pages of ten with type "Club". The club picker row is hidden, so the
- * first page is keyed by the "key" argument. Later pages go through getMorecustomers, which
+ * first page is keyed by the "key" argument. Later pages go through getMoreActivities, which
  * filters by the same id.
  */
 public class ActivityViewFragment4 extends Fragment {
@@ -174,7 +174,7 @@ public class ActivityViewFragment4 extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         news = response.body();
-                        // getMorecustomers appends to news.getDetails() and only notifies this
+                        // getMoreActivities appends to news.getDetails() and only notifies this
                         // adapter, so the adapter is expected to show that list.
                         newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(),  news.getDetails(), rv_list);
 
@@ -185,7 +185,7 @@ public class ActivityViewFragment4 extends Fragment {
                             public void onLoadMore() {
 
                                 // A null entry marks a pending page, and contains(null) keeps it
-                                // to one. getMorecustomers runs synchronously and strips the nulls
+                                // to one. getMoreActivities runs synchronously and strips the nulls
                                 // before the posted notify executes.
                                 if (!news.getDetails().contains(null)) {
                                     news.getDetails().add(null);
@@ -202,10 +202,10 @@ public class ActivityViewFragment4 extends Fragment {
                                     // asks for the next page. currentPage starts at 0, so the
                                     // first call sends "1".
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 } else {
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 }
 
                             }
@@ -229,7 +229,7 @@ public class ActivityViewFragment4 extends Fragment {
      * Appends one more page to news.getDetails(). The page goes out as a decimal string, e.g. 2 ->
      * "2". The filter is id, as for the first page: the "key" argument or the picked club.
      */
-    private void getMorecustomers(final int page) {
+    private void getMoreActivities(final int page) {
         String mpage = Integer.toString(page);
         // remove(Object) drops only the first match per call, hence the loop to clear every null.
         while (news.getDetails().contains(null)) {
@@ -327,10 +327,10 @@ public class ActivityViewFragment4 extends Fragment {
                                         }
                                     });
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 } else {
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 }
 
                             }

@@ -127,7 +127,7 @@ public class ActivityViewFragment_new extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         news = response.body();
-                        // getMorecustomers appends to news.getDetails() and only notifies this
+                        // getMoreActivities appends to news.getDetails() and only notifies this
                         // adapter, so the adapter is expected to show that list.
                         newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), news.getDetails(), rv_list);
 
@@ -138,7 +138,7 @@ public class ActivityViewFragment_new extends Fragment {
                             public void onLoadMore() {
 
                                 // A null entry marks a pending page, and contains(null) keeps it
-                                // to one. getMorecustomers strips it synchronously, before the
+                                // to one. getMoreActivities strips it synchronously, before the
                                 // posted notify runs.
                                 if (!news.getDetails().contains(null)) {
                                     news.getDetails().add(null);
@@ -154,10 +154,10 @@ public class ActivityViewFragment_new extends Fragment {
                                     // Every onLoadMore call advances and fetches. From 0 the first
                                     // call requests "1", the next "2".
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 } else {
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 }
 
                             }
@@ -181,7 +181,7 @@ public class ActivityViewFragment_new extends Fragment {
      * Appends the next page for clubId, the picked club once one is picked. The page goes out as a
      * decimal string.
      */
-    private void getMorecustomers(final int page) {
+    private void getMoreActivities(final int page) {
         String mpage = Integer.toString(page);
         // remove(Object) drops one match per call, so the loop clears every null.
         while (news.getDetails().contains(null)) {
@@ -277,10 +277,10 @@ public class ActivityViewFragment_new extends Fragment {
                                         }
                                     });
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 } else {
                                     currentPage++;
-                                    getMorecustomers(currentPage);
+                                    getMoreActivities(currentPage);
                                 }
 
                             }

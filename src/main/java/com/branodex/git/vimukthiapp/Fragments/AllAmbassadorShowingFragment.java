@@ -95,7 +95,7 @@ public class AllAmbassadorShowingFragment extends Fragment {
                                         }
                                     });
                                     currentPage=currentPage+1;
-                                    getMorecustomers(currentPage);
+                                    getMoreAmbassadors(currentPage);
 
 
                                 }else{
@@ -103,7 +103,7 @@ public class AllAmbassadorShowingFragment extends Fragment {
                                     // already present, so every onLoadMore call requests another
                                     // page.
                                     currentPage=currentPage+1;
-                                    getMorecustomers(currentPage);
+                                    getMoreAmbassadors(currentPage);
 
                                 }
                             }
@@ -145,14 +145,14 @@ public class AllAmbassadorShowingFragment extends Fragment {
     }
 
 
-    private void getMorecustomers(int cp) {
-        String ccpp=Integer.toString(cp);
+    private void getMoreAmbassadors(int cp) {
+        String pageno=Integer.toString(cp);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
         final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // This is the same request as the first load but with the page counter as the second
         // argument. The first load sent "0", so the first page fetched here is 1.
-        Call<AmbassadorPojo> myConnection = retrofitInterface.getAmbassador("10",ccpp,"","");
+        Call<AmbassadorPojo> myConnection = retrofitInterface.getAmbassador("10",pageno,"","");
         myConnection.enqueue(new Callback<AmbassadorPojo>() {
             @Override
             public void onResponse(Call<AmbassadorPojo> call, Response<AmbassadorPojo> response) {

@@ -85,13 +85,13 @@ public class AllClubActivityFragment extends Fragment {
                                         }
                                     });
                                     currentPageNew = currentPageNew + 1;
-                                    getMorecustomersActivity(currentPageNew);
+                                    getMoreActivities(currentPageNew);
 
                                 } else {
                                     // The counter advances even when a placeholder is already in
                                     // the list, so each onLoadMore call asks for another page.
                                     currentPageNew = currentPageNew + 1;
-                                    getMorecustomersActivity(currentPageNew);
+                                    getMoreActivities(currentPageNew);
 
                                 }
 
@@ -108,12 +108,12 @@ public class AllClubActivityFragment extends Fragment {
         });
     }
 
-    private void getMorecustomersActivity(int cpNew) {
-        String ccpp = Integer.toString(cpNew);
+    private void getMoreActivities(int cpNew) {
+        String pageno = Integer.toString(cpNew);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://clubs-api.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
         final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
-        Call<HomeDashBoard> myConnection = retrofitInterface.getDashboard("10", ccpp);
+        Call<HomeDashBoard> myConnection = retrofitInterface.getDashboard("10", pageno);
         myConnection.enqueue(new Callback<HomeDashBoard>() {
             @Override
             public void onResponse(Call<HomeDashBoard> call, Response<HomeDashBoard> response) {

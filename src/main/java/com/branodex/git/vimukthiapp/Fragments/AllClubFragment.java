@@ -127,14 +127,14 @@ public class AllClubFragment extends Fragment {
                                         }
                                     });
                                     currentPage=currentPage+1;
-                                    getMorecustomers(currentPage);
+                                    getMoreClubs(currentPage);
 
 
                                 }else{
                                     // The counter advances even when a placeholder already exists,
                                     // so each onLoadMore call requests another page.
                                     currentPage=currentPage+1;
-                                    getMorecustomers(currentPage);
+                                    getMoreClubs(currentPage);
 
                                 }
                             }
@@ -151,9 +151,9 @@ public class AllClubFragment extends Fragment {
         });
     }
 
-    private void getMorecustomers(int cp) {
+    private void getMoreClubs(int cp) {
 
-        String ccpp=Integer.toString(cp);
+        String pageno=Integer.toString(cp);
         // the list this page belongs to; a page that answers after a new search is dropped
         final AllClubsAdapter adapter=allClubsAdapter;
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -161,7 +161,7 @@ public class AllClubFragment extends Fragment {
         final RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Later pages use the search text the first page was fetched with, not what is in the
         // box now.
-        Call<ViewClubs> myConnection = retrofitInterface.getClubs("10",ccpp,key,districtid);
+        Call<ViewClubs> myConnection = retrofitInterface.getClubs("10",pageno,key,districtid);
         myConnection.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {

@@ -86,7 +86,7 @@ public class AllClubShowingFragment extends Fragment {
                             public void onLoadMore() {
                                 if (clubvalues.getDetails().contains(null)) {
                                     currentPage=currentPage+1;
-                                    getMorecustomers(currentPage);
+                                    getMoreClubs(currentPage);
                                 } else {
                                     // null entry shows the loading row in the adapter
                                     clubvalues.getDetails().add(null);
@@ -97,7 +97,7 @@ public class AllClubShowingFragment extends Fragment {
                                         }
                                     });
                                     currentPage = currentPage+1;
-                                    getMorecustomers(currentPage);
+                                    getMoreClubs(currentPage);
                                 }
                             }
                         });
@@ -137,7 +137,7 @@ public class AllClubShowingFragment extends Fragment {
             pDialog.dismiss();
         }
     }
-    private void getMorecustomers(int page) {
+    private void getMoreClubs(int page) {
         String page1= Integer.toString(page);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();

@@ -148,7 +148,7 @@ public class HomeFragmentnew extends Fragment {
             }
         });
     }
-    private void getMorecustomersActivity(int start) {
+    private void getMoreActivities(int start) {
         String st = Integer.toString(start);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()

@@ -85,10 +85,10 @@ public class TrendingFragment extends Fragment {
                                     });
 
                                     currentPage = currentPage + 1;
-                                    getMoreVedio(currentPage);
+                                    getMoreTrending(currentPage);
                                 } else {
                                     currentPage = currentPage + 1;
-                                    getMoreVedio(currentPage);
+                                    getMoreTrending(currentPage);
                                 }
                             }
                         });
@@ -109,7 +109,7 @@ public class TrendingFragment extends Fragment {
         });
     }
 
-    private void getMoreVedio(int pagecount) {
+    private void getMoreTrending(int pagecount) {
 
         String page = Integer.toString(pagecount);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
