@@ -21,12 +21,12 @@ import com.branodex.git.vimukthiapp.R;
 import java.util.List;
 
 /**
- * Adapter listing ambassador names. A null entry in countryvalues is drawn as a bottom progress
+ * Adapter listing ambassador names. A null entry in ambassadors is drawn as a bottom progress
  * row.
  */
 public class AmbassadorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<AmbassadorDetails> countryvalues;
+    private List<AmbassadorDetails> ambassadors;
     private FragmentManager fragmentManager;
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean isLoading;
@@ -37,8 +37,8 @@ public class AmbassadorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int VIEW_PROG = 0;
     private RecyclerView rvList;
 
-    public AmbassadorAdapter(List<AmbassadorDetails> Countryvalues, RecyclerView rvList, FragmentActivity context, FragmentManager fragmentManager) {
-        this.countryvalues = Countryvalues;
+    public AmbassadorAdapter(List<AmbassadorDetails> ambassadors, RecyclerView rvList, FragmentActivity context, FragmentManager fragmentManager) {
+        this.ambassadors = ambassadors;
         this.context = context;
         this.fragmentManager = fragmentManager;
         // Paging works only if rvList already has a LinearLayoutManager when this runs.
@@ -99,20 +99,20 @@ public class AmbassadorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ViewHolder) {
             // A null name is written as "", so a recycled row never keeps an earlier name.
-            if (countryvalues.get(position).getName() != null) {
-                ((ViewHolder) viewHolder).textViewName.setText((countryvalues.get(position)).getName());
+            if (ambassadors.get(position).getName() != null) {
+                ((ViewHolder) viewHolder).textViewName.setText((ambassadors.get(position)).getName());
             } else {
                 ((ViewHolder) viewHolder).textViewName.setText("");
             }
-            System.out.println(countryvalues.get(position).getName() + "......cccc");
+            System.out.println(ambassadors.get(position).getName() + "......cccc");
             ((ViewHolder) viewHolder).textViewName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     // The name goes under "key", the ID under "id", and "type" is fixed to "amb"
                     // for ActivityViewFragment.
-                    bundle.putString("key", countryvalues.get(position).getName());
-                    bundle.putString("id", countryvalues.get(position).getID());
+                    bundle.putString("key", ambassadors.get(position).getName());
+                    bundle.putString("id", ambassadors.get(position).getID());
                     bundle.putString("type", "amb");
                     ActivityViewFragment fragment2 = new ActivityViewFragment();
                     fragment2.setArguments(bundle);
@@ -128,13 +128,13 @@ public class AmbassadorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return countryvalues.size();
+        return ambassadors.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null placeholder selects the progress row type.
-        return (countryvalues.get(position) != null) ? VIEW_ITEM : VIEW_PROG;
+        return (ambassadors.get(position) != null) ? VIEW_ITEM : VIEW_PROG;
     }
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {

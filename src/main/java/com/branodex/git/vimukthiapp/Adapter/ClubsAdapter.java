@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ViewClubDetail> countryvalues;
+    private List<ViewClubDetail> clubvalues;
     private Context context;
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean isLoading;
@@ -38,8 +38,8 @@ public class ClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private FragmentManager fragmentManager;
     private RecyclerView rvList;
 
-    public ClubsAdapter(List<ViewClubDetail> countryvalues, RecyclerView recyclerView,FragmentActivity context, FragmentManager fragmentManager1) {
-        this.countryvalues = countryvalues;
+    public ClubsAdapter(List<ViewClubDetail> clubvalues, RecyclerView recyclerView,FragmentActivity context, FragmentManager fragmentManager1) {
+        this.clubvalues = clubvalues;
         this.context = context;
         fragmentManager = fragmentManager1;
 
@@ -102,12 +102,12 @@ public class ClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holders, int position) {
         if (holders instanceof ViewHolder){
-            if (countryvalues.get(position).getClubName()!=null){
-                ((ViewHolder) holders).textViewName.setText(countryvalues.get(position).getClubName());
+            if (clubvalues.get(position).getClubName()!=null){
+                ((ViewHolder) holders).textViewName.setText(clubvalues.get(position).getClubName());
             } else {
                 ((ViewHolder) holders).textViewName.setText("");
             }
-            System.out.println(countryvalues.get(position).getClubName()+"......cccc");
+            System.out.println(clubvalues.get(position).getClubName()+"......cccc");
 
             ((ViewHolder) holders).textViewName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,8 +115,8 @@ public class ClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Bundle arg = new Bundle();
                     // The arguments go under "key" (club name), "id" and "type". This adapter
                     // always sends "club" as the type.
-                    arg.putString("key", countryvalues.get(position).getClubName());
-                    arg.putString("id", countryvalues.get(position).getID());
+                    arg.putString("key", clubvalues.get(position).getClubName());
+                    arg.putString("id", clubvalues.get(position).getID());
                     arg.putString("type", "club");
                     ActivityViewFragment p = new ActivityViewFragment();
                     p.setArguments(arg);
@@ -137,14 +137,14 @@ public class ClubsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return countryvalues.size();
+        return clubvalues.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the footer. Callers add a null to show the spinner and remove it
         // before adding the loaded rows.
-        return countryvalues.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return clubvalues.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -18,11 +18,11 @@ import com.branodex.git.vimukthiapp.R;
  */
 public class ClubsAdapter1 extends RecyclerView.Adapter<ClubsAdapter1.ViewHolder> {
 
-    private ViewClubs countryvalues;
+    private ViewClubs clubvalues;
     private Context context;
 
-    public ClubsAdapter1(ViewClubs countryval){
-        countryvalues=countryval;
+    public ClubsAdapter1(ViewClubs clubval){
+        clubvalues=clubval;
     }
 
     /**
@@ -42,25 +42,25 @@ public class ClubsAdapter1 extends RecyclerView.Adapter<ClubsAdapter1.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holders, int position) {
-        if (countryvalues.getDetails().get(position).getClubName()!=null){
-            holders.textViewName.setText(countryvalues.getDetails().get(position).getClubName());
+        if (clubvalues.getDetails().get(position).getClubName()!=null){
+            holders.textViewName.setText(clubvalues.getDetails().get(position).getClubName());
         } else {
             holders.textViewName.setText("");
         }
-        System.out.println(countryvalues.getDetails().get(position).getClubName()+"......cccc");
+        System.out.println(clubvalues.getDetails().get(position).getClubName()+"......cccc");
 
         holders.textViewName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the tapped club's name, then its ID.
-                countrydialog.country(countryvalues.getDetails().get(position).getClubName(),countryvalues.getDetails().get(position).getID());
+                countrydialog.country(clubvalues.getDetails().get(position).getClubName(),clubvalues.getDetails().get(position).getID());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return countryvalues.getDetails().size();
+        return clubvalues.getDetails().size();
     }
 
     /**

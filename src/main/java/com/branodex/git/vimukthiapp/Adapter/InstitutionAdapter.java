@@ -16,20 +16,20 @@ import com.branodex.git.vimukthiapp.R;
  * Lists institution types. Tapping a name reports the choice through Statedialog.
  */
 public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.ViewHolder> {
-    private Institution statevalues;
+    private Institution institutionvalues;
     private Context context;
-    public Statedialog statedialog;
-    public  InstitutionAdapter(Institution statevalues)
+    public Statedialog institutiondialog;
+    public  InstitutionAdapter(Institution institutionvalues)
     {
-        this.statevalues=statevalues;
+        this.institutionvalues=institutionvalues;
 
     }
     /**
-     * This must be set before any row is tapped, because the click handler calls statedialog
-     * directly.
+     * This must be set before any row is tapped, because the click handler calls
+     * institutiondialog directly.
      */
-    public void setinstitutiondialog(Statedialog statedialog){
-        this.statedialog=statedialog;
+    public void setinstitutiondialog(Statedialog institutiondialog){
+        this.institutiondialog=institutiondialog;
     }
 
     @NonNull
@@ -45,11 +45,11 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder,final int position) {
          // Every entry of getType() must be an ImstitutionType, or the cast throws
          // ClassCastException.
-         holder.textViewName.setText(((ImstitutionType) statevalues.getType().get(position)).getType());
+         holder.textViewName.setText(((ImstitutionType) institutionvalues.getType().get(position)).getType());
         holder.textViewName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              statedialog.state(((ImstitutionType) statevalues.getType().get(position)).getType(),((ImstitutionType) statevalues.getType().get(position)).getId());
+              institutiondialog.state(((ImstitutionType) institutionvalues.getType().get(position)).getType(),((ImstitutionType) institutionvalues.getType().get(position)).getId());
 
             }
         });
@@ -59,7 +59,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
     @Override
     public int getItemCount() {
 
-        return statevalues.getType().size();
+        return institutionvalues.getType().size();
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView textViewName;
@@ -77,6 +77,6 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
      */
     public interface Statedialog{
 
-        void state(String state, String s);
+        void state(String type, String id);
     }
 }

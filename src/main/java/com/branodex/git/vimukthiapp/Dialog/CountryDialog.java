@@ -20,7 +20,7 @@ import com.branodex.git.vimukthiapp.R;
 public class CountryDialog extends DialogFragment {
 
     private RecyclerView rvList;
-    private Country countyvalues;
+    private Country countryvalues;
     private TextView tvTitle;
     private CountryAdapter countryAdapter;
     private Countrydialog country;
@@ -61,8 +61,8 @@ public class CountryDialog extends DialogFragment {
         // Without arguments, no adapter is set and the title keeps the text from the layout.
         if (getArguments() != null) {
             tvTitle.setText("Select Country");
-            countyvalues = (Country) getArguments().getSerializable("country");
-            countryAdapter = new CountryAdapter(countyvalues);
+            countryvalues = (Country) getArguments().getSerializable("country");
+            countryAdapter = new CountryAdapter(countryvalues);
             countryAdapter.setcountrydialog(countryval);
             rvList.setAdapter(countryAdapter);
         }

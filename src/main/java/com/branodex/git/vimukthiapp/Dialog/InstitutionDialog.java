@@ -16,16 +16,16 @@ import com.branodex.git.vimukthiapp.R;
 
 /**
  * Lists the Institution found under the "institution" argument. A pick passes name and id to the
- * listener from setstateInfo and closes the dialog.
+ * listener from setinstitutionInfo and closes the dialog.
  */
 public class InstitutionDialog extends DialogFragment {
 
     private RecyclerView rvList;
-    private Institution statevalues;
+    private Institution institutionvalues;
     private TextView tvTitle;
     public InstitutionDialog stateDialog;
-    private InstitutionAdapter stateAdapter;
-    private Institutiondialog statedialog;
+    private InstitutionAdapter institutionAdapter;
+    private Institutiondialog institutiondialog;
     private StateAdapter.Statedialog stateval;
     private InstitutionAdapter.Statedialog institution;
 
@@ -36,8 +36,8 @@ public class InstitutionDialog extends DialogFragment {
         return new InstitutionDialog();
     }
 
-    public void setstateInfo(Institutiondialog state) {
-        this.statedialog = state;
+    public void setinstitutionInfo(Institutiondialog state) {
+        this.institutiondialog = state;
     }
 
     public interface Institutiondialog {
@@ -54,12 +54,12 @@ public class InstitutionDialog extends DialogFragment {
         rvList.setHasFixedSize(true);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // Bridges InstitutionAdapter's callback to statedialog. setstateInfo must be called first,
-        // because statedialog is called without a null check.
+        // Bridges InstitutionAdapter's callback to institutiondialog. setinstitutionInfo must be called first,
+        // because institutiondialog is called without a null check.
         institution = new InstitutionAdapter.Statedialog() {
             @Override
             public void state(String state, String sid) {
-                statedialog.dialog(state, sid);
+                institutiondialog.dialog(state, sid);
                 dismiss();
             }
         };
@@ -67,10 +67,10 @@ public class InstitutionDialog extends DialogFragment {
         // Without arguments, no adapter is set and the title stays as in the layout.
         if (getArguments() != null) {
             tvTitle.setText("Select Institution");
-            statevalues = (Institution) getArguments().getSerializable("institution");
-            stateAdapter = new InstitutionAdapter(statevalues);
-            stateAdapter.setinstitutiondialog(institution);
-            rvList.setAdapter(stateAdapter);
+            institutionvalues = (Institution) getArguments().getSerializable("institution");
+            institutionAdapter = new InstitutionAdapter(institutionvalues);
+            institutionAdapter.setinstitutiondialog(institution);
+            rvList.setAdapter(institutionAdapter);
         }
         return view;
     }

@@ -78,8 +78,8 @@ public class ActivityViewFragment4 extends Fragment {
         // through getList1.
         clubval = new ClubsDialog.clubdialog() {
             @Override
-            public void dialog(String i1,String id) {
-                edt_select_club.setText(i1);
+            public void dialog(String name, String id) {
+                edt_select_club.setText(name);
                 clubidselect=id;
                 getList1();
             }

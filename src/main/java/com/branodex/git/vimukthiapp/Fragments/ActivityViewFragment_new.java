@@ -67,8 +67,8 @@ public class ActivityViewFragment_new extends Fragment {
         getList();
         clubval = new ClubsDialog.clubdialog() {
             @Override
-            public void dialog(String i1, String id) {
-                edt_select_club.setText(i1);
+            public void dialog(String name, String id) {
+                edt_select_club.setText(name);
                 clubidselect = id;
                 getList1();
             }

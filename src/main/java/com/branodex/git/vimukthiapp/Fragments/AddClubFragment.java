@@ -224,7 +224,7 @@ public class AddClubFragment extends Fragment {
                 dismissProgressDialog();
                 if (isAdded() && response.isSuccessful() && response.body() != null) {
                     InstitutionDialog dia = InstitutionDialog.newInstance();
-                    dia.setstateInfo(new InstitutionDialog.Institutiondialog() {
+                    dia.setinstitutionInfo(new InstitutionDialog.Institutiondialog() {
                         @Override
                         public void dialog(String name, String id) {
                             institutionId = id;
