@@ -36,8 +36,7 @@ public class ClubsAdapter1 extends RecyclerView.Adapter<ClubsAdapter1.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout,parent,false);
-        ViewHolder v=new ViewHolder(view);
-        return v;
+        return new ViewHolder(view);
     }
 
     @Override

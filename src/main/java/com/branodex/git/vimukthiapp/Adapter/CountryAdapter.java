@@ -31,8 +31,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout,parent,false);
-        ViewHolder v=new ViewHolder(view);
-        return v;
+        return new ViewHolder(view);
     }
 
     @Override

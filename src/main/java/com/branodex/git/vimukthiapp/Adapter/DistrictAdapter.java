@@ -32,8 +32,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout,parent,false);
-        ViewHolder v=new ViewHolder(view);
-        return v;
+        return new ViewHolder(view);
     }
 
     @Override

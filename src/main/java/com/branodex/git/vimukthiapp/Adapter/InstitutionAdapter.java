@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.branodex.git.vimukthiapp.Pojo.ImstitutionType;
 import com.branodex.git.vimukthiapp.Pojo.Institution;
 import com.branodex.git.vimukthiapp.R;
 
@@ -43,13 +42,11 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder,final int position) {
-         // Every entry of getType() must be an ImstitutionType, or the cast throws
-         // ClassCastException.
-         holder.textViewName.setText(((ImstitutionType) institutionvalues.getType().get(position)).getType());
+         holder.textViewName.setText(institutionvalues.getType().get(position).getType());
         holder.textViewName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              institutiondialog.state(((ImstitutionType) institutionvalues.getType().get(position)).getType(),((ImstitutionType) institutionvalues.getType().get(position)).getId());
+              institutiondialog.state(institutionvalues.getType().get(position).getType(),institutionvalues.getType().get(position).getId());
 
             }
         });

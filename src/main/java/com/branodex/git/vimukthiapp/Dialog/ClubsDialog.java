@@ -186,9 +186,7 @@ public class ClubsDialog extends DialogFragment {
                 clubsAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        ViewClubs eventsValues = response.body();
-
-                        clubvalues.getDetails().addAll(eventsValues.getDetails());
+                        clubvalues.getDetails().addAll(response.body().getDetails());
                         clubsAdapter.notifyDataSetChanged();
                         // setLoaded lets the adapter fire onLoadMore again. It runs on a successful
                         // response whose status is true, and after a failure.

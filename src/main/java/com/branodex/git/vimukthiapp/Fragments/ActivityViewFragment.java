@@ -217,10 +217,9 @@ public class ActivityViewFragment extends Fragment{
 
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        Activity news = response.body();
-                        // The local "news" shadows the field. The page is appended to the field's
-                        // list, the same list that was passed to the adapter.
-                        ActivityViewFragment.this.news.getDetails().addAll(news.getDetails());
+                        // The page is appended to the field's list, the same list that was passed
+                        // to the adapter.
+                        news.getDetails().addAll(response.body().getDetails());
                         newsAdapter.notifyDataSetChanged();
                         newsAdapter.setLoaded();
                     }

@@ -252,8 +252,7 @@ public class ActivityViewFragment4 extends Fragment {
                     // Only a page with a true status is appended and reaches setLoaded. A false
                     // status leaves the list and the adapter state unchanged.
                     if (response.body().getStatus()) {
-                        Activity moreResult = response.body();
-                        news.getDetails().addAll(moreResult.getDetails());
+                        news.getDetails().addAll(response.body().getDetails());
 
                         newsAdapter.notifyDataSetChanged();
                         newsAdapter.setLoaded();

@@ -203,8 +203,7 @@ public class ActivityViewFragment_new extends Fragment {
                 // Only a successful page with a true status is appended and reaches setLoaded.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        com.branodex.git.vimukthiapp.Pojo.Activity moreResult = response.body();
-                        news.getDetails().addAll(moreResult.getDetails());
+                        news.getDetails().addAll(response.body().getDetails());
 
                         newsAdapter.notifyDataSetChanged();
                         newsAdapter.setLoaded();

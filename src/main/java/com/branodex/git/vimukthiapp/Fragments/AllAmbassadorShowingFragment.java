@@ -38,8 +38,7 @@ public class AllAmbassadorShowingFragment extends Fragment {
     private int currentPage;
     private clubdialog country;
     public static AllAmbassadorShowingFragment newInstance() {
-        AllAmbassadorShowingFragment fragment = new AllAmbassadorShowingFragment();
-        return fragment;
+        return new AllAmbassadorShowingFragment();
     }
     /**
      * Stores the caller's callback. newInstance sets no arguments, so this is the only input the
@@ -164,10 +163,9 @@ public class AllAmbassadorShowingFragment extends Fragment {
                 clubsAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        AmbassadorPojo tempchat = response.body();
                         // Items are appended to clubvalues' list, the one passed to the adapter on
                         // the first load.
-                        clubvalues.getDetails().addAll(tempchat.getDetails());
+                        clubvalues.getDetails().addAll(response.body().getDetails());
                         clubsAdapter.notifyDataSetChanged();
                         clubsAdapter.setLoaded();
 

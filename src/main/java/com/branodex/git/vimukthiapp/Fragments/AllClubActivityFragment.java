@@ -126,8 +126,7 @@ public class AllClubActivityFragment extends Fragment {
                 }
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        HomeDashBoard tempchat = response.body();
-                        activites.getActivities().addAll(tempchat.getActivities());
+                        activites.getActivities().addAll(response.body().getActivities());
                         homeClubActivityAdapter.notifyDataSetChanged();
                         // setLoaded is reached when the response succeeds and reports a true status,
                         // or on a network failure.

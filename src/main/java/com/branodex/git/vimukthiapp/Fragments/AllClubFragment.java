@@ -173,8 +173,7 @@ public class AllClubFragment extends Fragment {
                 allClubsAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        ViewClubs tempchat = response.body();
-                        all.getDetails().addAll(tempchat.getDetails());
+                        all.getDetails().addAll(response.body().getDetails());
                         allClubsAdapter.notifyDataSetChanged();
                         allClubsAdapter.setLoaded();
 

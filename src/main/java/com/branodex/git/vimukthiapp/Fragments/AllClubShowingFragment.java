@@ -39,8 +39,7 @@ public class AllClubShowingFragment extends Fragment {
     }
 
     public static AllClubShowingFragment newInstance() {
-        AllClubShowingFragment fragment = new AllClubShowingFragment();
-        return fragment;
+        return new AllClubShowingFragment();
     }
     public void setinfo(clubdialog clubdialog) {
         this.clubDialog=clubdialog;
@@ -156,8 +155,7 @@ public class AllClubShowingFragment extends Fragment {
                 clubsAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        ViewClubs customerList =response.body();
-                        clubvalues.getDetails().addAll(customerList.getDetails());
+                        clubvalues.getDetails().addAll(response.body().getDetails());
                         clubsAdapter.notifyDataSetChanged();
                         clubsAdapter.setLoaded();
                     }

@@ -179,9 +179,9 @@ public class GallaryFragmentNew extends Fragment {
         Call<Gallery> call;
 
         if (type.equalsIgnoreCase("posters")){
-             call = retrofitInterface.getPosters("10",""+pageno);
+             call = retrofitInterface.getPosters("10",pageno);
         }else {
-             call = retrofitInterface.getGallary("10",""+pageno);
+             call = retrofitInterface.getGallary("10",pageno);
         }
         call.enqueue(new Callback<Gallery>() {
             @Override
@@ -196,9 +196,7 @@ public class GallaryFragmentNew extends Fragment {
                 }
                 if (response.isSuccessful()){
                     if (response.body().getStatus()) {
-                        Gallery allgallary = response.body();
-
-                        gallerydata.getDetails().addAll(allgallary.getDetails());
+                        gallerydata.getDetails().addAll(response.body().getDetails());
                         imagegallaryadapter.notifyDataSetChanged();
                         // The adapter is released for another load-more after a successful page
                         // or a network failure; error responses leave it as it was.
@@ -300,7 +298,7 @@ public class GallaryFragmentNew extends Fragment {
                 .client(httpClient.build())
                 .build();
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
-        Call<Vedio> call = retrofitInterface.getVideos("10",""+pageno);
+        Call<Vedio> call = retrofitInterface.getVideos("10",pageno);
 
         call.enqueue(new Callback<Vedio>() {
             @Override
@@ -315,9 +313,7 @@ public class GallaryFragmentNew extends Fragment {
 
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
-                        Vedio allvideo = response.body();
-
-                        allvideos.getVideos().addAll(allvideo.getVideos());
+                        allvideos.getVideos().addAll(response.body().getVideos());
                         vediogallaryadapter.notifyDataSetChanged();
                         vediogallaryadapter.setLoaded();
                     }

@@ -167,8 +167,7 @@ public class HomeFragmentnew extends Fragment {
                     homeClubActivityAdapter.notifyDataSetChanged();
                 }
                 if (response.isSuccessful() && response.body().getStatus()) {
-                    HomeDashBoard newsbean = response.body();
-                    activites.getActivities().addAll(newsbean.getActivities());
+                    activites.getActivities().addAll(response.body().getActivities());
                     homeClubActivityAdapter.notifyDataSetChanged();
                     homeClubActivityAdapter.setLoaded();
                 }

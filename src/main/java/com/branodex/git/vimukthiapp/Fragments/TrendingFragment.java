@@ -121,7 +121,7 @@ public class TrendingFragment extends Fragment {
                 .build();
 
         RetrofitInterface apiService = retrofit.create(RetrofitInterface.class);
-        Call<Trending> call = apiService.getTrending("10",""+page);
+        Call<Trending> call = apiService.getTrending("10",page);
         call.enqueue(new Callback<Trending>() {
             @Override
             public void onResponse(Call<Trending> call, Response<Trending> response) {
@@ -133,8 +133,7 @@ public class TrendingFragment extends Fragment {
                 }
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()){
-                        Trending trending=response.body();
-                        TrendingFragment.this.trending.getDetails().addAll(trending.getDetails());
+                        trending.getDetails().addAll(response.body().getDetails());
                         trendingAdapter.notifyDataSetChanged();
                         trendingAdapter.setLoaded();
 
