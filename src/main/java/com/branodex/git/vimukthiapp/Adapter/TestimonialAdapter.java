@@ -73,7 +73,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
             holder.txtdesig.setText("");
         }
         // setJustificationMode exists only from API 26; older devices get the default alignment.
-        if(Build.VERSION.SDK_INT>=26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             holder.txtmessage.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }

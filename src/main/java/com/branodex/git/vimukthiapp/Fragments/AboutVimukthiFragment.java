@@ -129,7 +129,7 @@ public class AboutVimukthiFragment extends Fragment {
                         wv_vedio.getSettings().setLoadWithOverviewMode(true);
                         wv_vedio.getSettings().setUseWideViewPort(true);
                         // let the video play without a user gesture where supported
-                        if (Build.VERSION.SDK_INT < 17) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Log.i("GPSNETWORK", "<17");
                         } else {
                             Log.i("GPSNETWORK", Build.VERSION.SDK_INT + ">=17");

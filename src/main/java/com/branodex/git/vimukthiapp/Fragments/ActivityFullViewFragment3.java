@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,10 +113,9 @@ public class ActivityFullViewFragment3 extends Fragment {
                 }
             });
             description.setText(" "+news.getDescription());
-            // setJustificationMode exists only from API 26; 1 is
-            // Layout.JUSTIFICATION_MODE_INTER_WORD.
+            // setJustificationMode exists only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                description.setJustificationMode(1);
+                description.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
 
             // Example: "05/Mar/2019" becomes "03 05,2019". If parsing fails, output stays null and

@@ -115,7 +115,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
                         txtmap.getSettings().setLoadWithOverviewMode(true);
                         txtmap.getSettings().setUseWideViewPort(true);
 
-                        if (Build.VERSION.SDK_INT<17){
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
                             Log.i("GPSNETWORK", "<17");
                         }else{
                             Log.i("GPSNETWORK",(Build.VERSION.SDK_INT+">=17"));

@@ -59,7 +59,7 @@ public class HomeListDetailFragment extends Fragment {
                 wvVedio.setInitialScale(1);
                 wvVedio.getSettings().setLoadWithOverviewMode(true);
                 wvVedio.getSettings().setUseWideViewPort(true);
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Log.i("GPSNETWORK", "<17");
                 } else {
                     Log.i("GPSNETWORK", Build.VERSION.SDK_INT + ">=17");

@@ -85,7 +85,7 @@ public class TrendingActivityFullViewFragment extends Fragment {
 
             txtHeading.setText(news.getHeading());
             description.setText(" " + news.getDescription());
-             if (Build.VERSION.SDK_INT >= 26) {
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                  description.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
              }
 

@@ -60,7 +60,7 @@ public class TrendingDetailsFragment extends Fragment {
             title.setText(news.getHeading());
             date.setText(" " + news.getAddedon());
 
-             if (Build.VERSION.SDK_INT >= 26) {
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                  description.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
              }
 
