@@ -45,8 +45,8 @@ public class ActivityViewFragment extends Fragment{
     private EditText edt_search;
     private TextView txt_search;
     private String key = "", role="";
-    private ActivityAdapter newsAdapter;
-    private Activity news;
+    private ActivityAdapter activityAdapter;
+    private Activity activities;
     private int currentPage;
     private AllClubShowingFragment allClubShowingFragment;
     private SharedPreferences prefs;
@@ -151,20 +151,20 @@ public class ActivityViewFragment extends Fragment{
                     // for an unsuccessful HTTP response.
                     if (response.body().getStatus()) {
                         if (!response.body().getDetails().isEmpty()) System.out.println("id........."+response.body().getDetails().get(0).getHeading());
-                        news = response.body();
-                        newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), news.getDetails(), rv_list);
-                        rv_list.setAdapter(newsAdapter);
+                        activities = response.body();
+                        activityAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), activities.getDetails(), rv_list);
+                        rv_list.setAdapter(activityAdapter);
                         // At most one null is appended as a marker while a page loads; the
                         // contains(null) check prevents a second one. The notify is posted so it
                         // runs after the current callback returns.
-                        newsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        activityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
-                                if (!news.getDetails().contains(null)) {
-                                    news.getDetails().add(null);
+                                if (!activities.getDetails().contains(null)) {
+                                    activities.getDetails().add(null);
                                     new Handler().post(new Runnable() {
                                         public void run() {
-                                            newsAdapter.notifyDataSetChanged();
+                                            activityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     // Both branches advance the page, so every load-more call
@@ -198,8 +198,8 @@ public class ActivityViewFragment extends Fragment{
     private void getMoreActivities(int currentpage) {
         String value = Integer.toString(currentpage);
         // remove(null) removes only the first null, so the loop repeats until none remain.
-        while (news.getDetails().contains(null)) {
-            news.getDetails().remove(null);
+        while (activities.getDetails().contains(null)) {
+            activities.getDetails().remove(null);
         }
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit.Builder builder =
@@ -219,9 +219,9 @@ public class ActivityViewFragment extends Fragment{
                     if (response.body().getStatus()) {
                         // The page is appended to the field's list, the same list that was passed
                         // to the adapter.
-                        news.getDetails().addAll(response.body().getDetails());
-                        newsAdapter.notifyDataSetChanged();
-                        newsAdapter.setLoaded();
+                        activities.getDetails().addAll(response.body().getDetails());
+                        activityAdapter.notifyDataSetChanged();
+                        activityAdapter.setLoaded();
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class ActivityViewFragment extends Fragment{
             @Override
             public void onFailure(Call<Activity> call, Throwable t) {
                 currentPage = currentpage - 1;
-                newsAdapter.setLoaded();
+                activityAdapter.setLoaded();
             }
         });
     }
@@ -280,17 +280,17 @@ public class ActivityViewFragment extends Fragment{
 
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        news = response.body();
-                        newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), news.getDetails(), rv_list);
-                        rv_list.setAdapter(newsAdapter);
-                        newsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        activities = response.body();
+                        activityAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), activities.getDetails(), rv_list);
+                        rv_list.setAdapter(activityAdapter);
+                        activityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
-                                if (!news.getDetails().contains(null)) {
-                                    news.getDetails().add(null);
+                                if (!activities.getDetails().contains(null)) {
+                                    activities.getDetails().add(null);
                                     new Handler().post(new Runnable() {
                                         public void run() {
-                                            newsAdapter.notifyDataSetChanged();
+                                            activityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     currentPage = currentPage + 1;

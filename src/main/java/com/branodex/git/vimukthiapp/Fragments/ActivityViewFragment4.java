@@ -46,8 +46,8 @@ public class ActivityViewFragment4 extends Fragment {
     private static final String API_URL = "http://clubs.example/Api/";
 
     private RecyclerView rv_list;
-    private ActivityAdapter newsAdapter;
-    private Activity news;
+    private ActivityAdapter activityAdapter;
+    private Activity activities;
     private int currentPage;
     private ProgressDialog pDialog;
     private String id;
@@ -173,29 +173,29 @@ public class ActivityViewFragment4 extends Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        news = response.body();
-                        // getMoreActivities appends to news.getDetails() and only notifies this
-                        // adapter, so the adapter is expected to show that list.
-                        newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(),  news.getDetails(), rv_list);
+                        activities = response.body();
+                        // getMoreActivities appends to activities.getDetails() and only notifies
+                        // this adapter, so the adapter is expected to show that list.
+                        activityAdapter = new ActivityAdapter(getActivity(), getFragmentManager(),  activities.getDetails(), rv_list);
 
-                        rv_list.setAdapter(newsAdapter);
+                        rv_list.setAdapter(activityAdapter);
 
-                        newsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        activityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
 
                                 // A null entry marks a pending page, and contains(null) keeps it
                                 // to one. getMoreActivities runs synchronously and strips the nulls
                                 // before the posted notify executes.
-                                if (!news.getDetails().contains(null)) {
-                                    news.getDetails().add(null);
+                                if (!activities.getDetails().contains(null)) {
+                                    activities.getDetails().add(null);
                                     // Posting defers the notify to a later main-thread message.
                                     // RecyclerView rejects adapter changes made during a layout or
                                     // scroll pass.
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            newsAdapter.notifyDataSetChanged();
+                                            activityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     // Both branches advance and fetch, so every onLoadMore call
@@ -226,14 +226,14 @@ public class ActivityViewFragment4 extends Fragment {
     }
 
     /**
-     * Appends one more page to news.getDetails(). The page goes out as a decimal string, e.g. 2 ->
-     * "2". The filter is id, as for the first page: the "key" argument or the picked club.
+     * Appends one more page to activities.getDetails(). The page goes out as a decimal string, e.g.
+     * 2 -> "2". The filter is id, as for the first page: the "key" argument or the picked club.
      */
     private void getMoreActivities(final int page) {
         String mpage = Integer.toString(page);
         // remove(Object) drops only the first match per call, hence the loop to clear every null.
-        while (news.getDetails().contains(null)) {
-            news.getDetails().remove(null);
+        while (activities.getDetails().contains(null)) {
+            activities.getDetails().remove(null);
         }
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
@@ -252,10 +252,10 @@ public class ActivityViewFragment4 extends Fragment {
                     // Only a page with a true status is appended and reaches setLoaded. A false
                     // status leaves the list and the adapter state unchanged.
                     if (response.body().getStatus()) {
-                        news.getDetails().addAll(response.body().getDetails());
+                        activities.getDetails().addAll(response.body().getDetails());
 
-                        newsAdapter.notifyDataSetChanged();
-                        newsAdapter.setLoaded();
+                        activityAdapter.notifyDataSetChanged();
+                        activityAdapter.setLoaded();
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class ActivityViewFragment4 extends Fragment {
             public void onFailure(Call<Activity> call, Throwable t) {
                 // The next scroll asks for the same page again.
                 currentPage = page - 1;
-                newsAdapter.setLoaded();
+                activityAdapter.setLoaded();
             }
         });
     }
@@ -308,21 +308,21 @@ public class ActivityViewFragment4 extends Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        news = response.body();
-                        newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(),  news.getDetails(), rv_list);
+                        activities = response.body();
+                        activityAdapter = new ActivityAdapter(getActivity(), getFragmentManager(),  activities.getDetails(), rv_list);
 
-                        rv_list.setAdapter(newsAdapter);
+                        rv_list.setAdapter(activityAdapter);
 
-                        newsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        activityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
 
-                                if (!news.getDetails().contains(null)) {
-                                    news.getDetails().add(null);
+                                if (!activities.getDetails().contains(null)) {
+                                    activities.getDetails().add(null);
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            newsAdapter.notifyDataSetChanged();
+                                            activityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     currentPage++;

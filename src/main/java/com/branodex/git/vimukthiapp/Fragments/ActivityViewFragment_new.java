@@ -42,8 +42,8 @@ public class ActivityViewFragment_new extends Fragment {
     private static final String API_URL = "http://clubs.example/Api/";
 
     private RecyclerView rv_list;
-    private ActivityAdapter newsAdapter;
-    private Activity news;
+    private ActivityAdapter activityAdapter;
+    private Activity activities;
     private int currentPage;
     private ProgressDialog pDialog;
     private EditText edt_search;
@@ -126,29 +126,29 @@ public class ActivityViewFragment_new extends Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        news = response.body();
-                        // getMoreActivities appends to news.getDetails() and only notifies this
-                        // adapter, so the adapter is expected to show that list.
-                        newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), news.getDetails(), rv_list);
+                        activities = response.body();
+                        // getMoreActivities appends to activities.getDetails() and only notifies
+                        // this adapter, so the adapter is expected to show that list.
+                        activityAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), activities.getDetails(), rv_list);
 
-                        rv_list.setAdapter(newsAdapter);
+                        rv_list.setAdapter(activityAdapter);
 
-                        newsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        activityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
 
                                 // A null entry marks a pending page, and contains(null) keeps it
                                 // to one. getMoreActivities strips it synchronously, before the
                                 // posted notify runs.
-                                if (!news.getDetails().contains(null)) {
-                                    news.getDetails().add(null);
+                                if (!activities.getDetails().contains(null)) {
+                                    activities.getDetails().add(null);
                                     // Posting defers the notify to a later main-thread message.
                                     // RecyclerView rejects adapter changes made during a layout or
                                     // scroll pass.
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            newsAdapter.notifyDataSetChanged();
+                                            activityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     // Every onLoadMore call advances and fetches. From 0 the first
@@ -184,8 +184,8 @@ public class ActivityViewFragment_new extends Fragment {
     private void getMoreActivities(final int page) {
         String mpage = Integer.toString(page);
         // remove(Object) drops one match per call, so the loop clears every null.
-        while (news.getDetails().contains(null)) {
-            news.getDetails().remove(null);
+        while (activities.getDetails().contains(null)) {
+            activities.getDetails().remove(null);
         }
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
@@ -203,10 +203,10 @@ public class ActivityViewFragment_new extends Fragment {
                 // Only a successful page with a true status is appended and reaches setLoaded.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        news.getDetails().addAll(response.body().getDetails());
+                        activities.getDetails().addAll(response.body().getDetails());
 
-                        newsAdapter.notifyDataSetChanged();
-                        newsAdapter.setLoaded();
+                        activityAdapter.notifyDataSetChanged();
+                        activityAdapter.setLoaded();
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class ActivityViewFragment_new extends Fragment {
             public void onFailure(Call<com.branodex.git.vimukthiapp.Pojo.Activity> call, Throwable t) {
                 // The next scroll asks for the same page again.
                 currentPage = page - 1;
-                newsAdapter.setLoaded();
+                activityAdapter.setLoaded();
             }
         });
     }
@@ -258,21 +258,21 @@ public class ActivityViewFragment_new extends Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        news = response.body();
-                        newsAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), news.getDetails(), rv_list);
+                        activities = response.body();
+                        activityAdapter = new ActivityAdapter(getActivity(), getFragmentManager(), activities.getDetails(), rv_list);
 
-                        rv_list.setAdapter(newsAdapter);
+                        rv_list.setAdapter(activityAdapter);
 
-                        newsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        activityAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
 
-                                if (!news.getDetails().contains(null)) {
-                                    news.getDetails().add(null);
+                                if (!activities.getDetails().contains(null)) {
+                                    activities.getDetails().add(null);
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            newsAdapter.notifyDataSetChanged();
+                                            activityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     currentPage++;

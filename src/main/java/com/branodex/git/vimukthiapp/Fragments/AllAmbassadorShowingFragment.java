@@ -33,8 +33,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AllAmbassadorShowingFragment extends Fragment {
     private RecyclerView rvList;
     private ProgressDialog pDialog;
-    private AmbassadorAdapter clubsAdapter;
-    private AmbassadorPojo clubvalues;
+    private AmbassadorAdapter ambassadorAdapter;
+    private AmbassadorPojo ambassadorvalues;
     private int currentPage;
     private clubdialog country;
     public static AllAmbassadorShowingFragment newInstance() {
@@ -74,23 +74,23 @@ public class AllAmbassadorShowingFragment extends Fragment {
                 // body reports a true status. Otherwise the list stays empty.
                 if(response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        clubvalues = response.body();
-                        clubsAdapter=new AmbassadorAdapter(clubvalues.getDetails(),rvList,getActivity(),getFragmentManager());
-                        rvList.setAdapter(clubsAdapter);
-                        clubsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                        ambassadorvalues = response.body();
+                        ambassadorAdapter=new AmbassadorAdapter(ambassadorvalues.getDetails(),rvList,getActivity(),getFragmentManager());
+                        rvList.setAdapter(ambassadorAdapter);
+                        ambassadorAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
                                 // While the next page loads, one null entry is appended to the
                                 // list. The contains(null) check stops a second one being added if
                                 // onLoadMore fires again before the first fetch returns.
-                                if(!clubvalues.getDetails().contains(null)){
-                                    clubvalues.getDetails().add(null);
+                                if(!ambassadorvalues.getDetails().contains(null)){
+                                    ambassadorvalues.getDetails().add(null);
                                     // The notify is posted, so it runs after the current callback
                                     // returns rather than inside it.
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            clubsAdapter.notifyDataSetChanged();
+                                            ambassadorAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     currentPage=currentPage+1;
@@ -157,33 +157,33 @@ public class AllAmbassadorShowingFragment extends Fragment {
             public void onResponse(Call<AmbassadorPojo> call, Response<AmbassadorPojo> response) {
                 // List.remove(Object) drops only the first match, so the loop is needed to clear
                 // every null before the new page is appended.
-                while (clubvalues.getDetails().contains(null)){
-                    clubvalues.getDetails().remove(null);
+                while (ambassadorvalues.getDetails().contains(null)){
+                    ambassadorvalues.getDetails().remove(null);
                 }
-                clubsAdapter.notifyDataSetChanged();
+                ambassadorAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        // Items are appended to clubvalues' list, the one passed to the adapter on
-                        // the first load.
-                        clubvalues.getDetails().addAll(response.body().getDetails());
-                        clubsAdapter.notifyDataSetChanged();
-                        clubsAdapter.setLoaded();
+                        // Items are appended to ambassadorvalues' list, the one passed to the
+                        // adapter on the first load.
+                        ambassadorvalues.getDetails().addAll(response.body().getDetails());
+                        ambassadorAdapter.notifyDataSetChanged();
+                        ambassadorAdapter.setLoaded();
 
                     }
                 } else {
                     currentPage=cp-1;
-                    clubsAdapter.setLoaded();
+                    ambassadorAdapter.setLoaded();
                 }
             }
 
             @Override
             public void onFailure(Call<AmbassadorPojo> call, Throwable t) {
-                while (clubvalues.getDetails().contains(null)){
-                    clubvalues.getDetails().remove(null);
+                while (ambassadorvalues.getDetails().contains(null)){
+                    ambassadorvalues.getDetails().remove(null);
                 }
-                clubsAdapter.notifyDataSetChanged();
+                ambassadorAdapter.notifyDataSetChanged();
                 currentPage=cp-1;
-                clubsAdapter.setLoaded();
+                ambassadorAdapter.setLoaded();
             }
         });
     }
