@@ -113,7 +113,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the first image is shown. The loading drawable is displayed until Picasso
             // finishes. With no images, an earlier load is cancelled and the photo cleared.
             if (details.get(position).getImages() != null && details.get(position).getImages().size() > 0) {
-                Picasso.with(context).load((details.get(position).getImages().get(0)).getImages()).placeholder(R.drawable.loading).into(((ViewHolder) viewHolder).iv_photo);
+                Picasso.with(context).load(details.get(position).getImages().get(0).getImages()).placeholder(R.drawable.loading).into(((ViewHolder) viewHolder).iv_photo);
 
             } else {
                 Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).iv_photo);

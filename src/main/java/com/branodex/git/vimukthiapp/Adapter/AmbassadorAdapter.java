@@ -100,7 +100,7 @@ public class AmbassadorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewHolder instanceof ViewHolder) {
             // A null name is written as "", so a recycled row never keeps an earlier name.
             if (ambassadors.get(position).getName() != null) {
-                ((ViewHolder) viewHolder).textViewName.setText((ambassadors.get(position)).getName());
+                ((ViewHolder) viewHolder).textViewName.setText(ambassadors.get(position).getName());
             } else {
                 ((ViewHolder) viewHolder).textViewName.setText("");
             }
