@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.flipkart.youtubeview.YouTubePlayerView;
 import com.flipkart.youtubeview.models.ImageLoader;
+import com.branodex.git.vimukthiapp.Constants;
 import com.branodex.git.vimukthiapp.Fragments.HomeFragmentnew;
 import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
 import com.branodex.git.vimukthiapp.Pojo.HomeVideo;
@@ -74,7 +75,7 @@ public class HomeVedioAdapter extends RecyclerView.Adapter<HomeVedioAdapter.View
 
             // The id comes from getYouTubeId. When no id is found, the literal "error" is passed
             // on. homeFragmentnew is passed in, and imageLoader draws the thumbnail.
-            youTubePlayerView.initPlayer("your_api_key",
+            youTubePlayerView.initPlayer(Constants.API_KEY,
                     getYouTubeId(url),
                     "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
                     3,

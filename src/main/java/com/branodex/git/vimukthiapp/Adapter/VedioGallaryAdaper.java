@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.flipkart.youtubeview.YouTubePlayerView;
 import com.flipkart.youtubeview.models.ImageLoader;
+import com.branodex.git.vimukthiapp.Constants;
 import com.branodex.git.vimukthiapp.Fragments.GallaryFragmentNew;
 import com.branodex.git.vimukthiapp.Fragments.VideoFullScreenFragment;
 import com.branodex.git.vimukthiapp.Interface.OnLoadMoreListener;
@@ -100,7 +101,7 @@ public class VedioGallaryAdaper extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The image field carries the video URL the id is parsed from.
         if (vedio.getImage() != null) {
-            holder.playerView.initPlayer("your_api_key",
+            holder.playerView.initPlayer(Constants.API_KEY,
                     getYouTubeId(vedio.getImage()),
                     "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
                     playerType,

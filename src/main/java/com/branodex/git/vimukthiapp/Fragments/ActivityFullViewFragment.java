@@ -19,6 +19,7 @@ import com.flipkart.youtubeview.models.ImageLoader;
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.ActivityImageAdapter;
 import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter6;
+import com.branodex.git.vimukthiapp.Constants;
 import com.branodex.git.vimukthiapp.Pojo.ActivityDetail;
 import com.branodex.git.vimukthiapp.R;
 import com.squareup.picasso.Picasso;
@@ -71,11 +72,11 @@ public class ActivityFullViewFragment extends Fragment {
                 if (url.contains("=")) {
                     playerView.setVisibility(View.VISIBLE);
                     vedioid = url.split("=")[1].split("&")[0].trim();
-                    playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+                    playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
                 } else if (url.contains("e/")) {
                     playerView.setVisibility(View.VISIBLE);
                     vedioid = url.split("e/")[1].trim();
-                    playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+                    playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
                 }
             }
             description.setText(" " + news.getDescription());

@@ -21,6 +21,7 @@ import com.flipkart.youtubeview.models.ImageLoader;
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
 import com.branodex.git.vimukthiapp.Adapter.ActivityImageAdapter;
 import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter6;
+import com.branodex.git.vimukthiapp.Constants;
 import com.branodex.git.vimukthiapp.Interface.RetrofitInterface;
 import com.branodex.git.vimukthiapp.Pojo.Activity;
 import com.branodex.git.vimukthiapp.Pojo.TrendingDetail;
@@ -106,13 +107,13 @@ public class TrendingActivityFullViewFragment extends Fragment {
                     playerView.setVisibility(View.VISIBLE);
                     vedioid = url.split("=")[1].trim();
 
-                    playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+                    playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
 
                 } else if (url.contains("e/")) {
 
                     playerView.setVisibility(View.VISIBLE);
                     vedioid = url.split("e/")[1].trim();
-                    playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+                    playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
 
                 }
             }

@@ -20,6 +20,7 @@ import com.flipkart.youtubeview.YouTubePlayerView;
 import com.flipkart.youtubeview.models.ImageLoader;
 import com.branodex.git.vimukthiapp.Adapter.NewsImageAdapter;
 import com.branodex.git.vimukthiapp.Adapter.myPagerAdapter5;
+import com.branodex.git.vimukthiapp.Constants;
 import com.branodex.git.vimukthiapp.Pojo.TrendingDetail;
 import com.branodex.git.vimukthiapp.R;
 import com.squareup.picasso.Picasso;
@@ -102,13 +103,13 @@ public class TrendingDetailsFragment extends Fragment {
                     playerView.setVisibility(View.VISIBLE);
                     vedioid = url.split("=")[1].trim();
 
-                    playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+                    playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
 
                 } else if (url.contains("e/")) {
 
                     playerView.setVisibility(View.VISIBLE);
                     vedioid = url.split("e/")[1].trim();
-                    playerView.initPlayer("your_api_key", vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+                    playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
 
                 }
             }

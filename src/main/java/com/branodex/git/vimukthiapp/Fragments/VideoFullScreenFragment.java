@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.flipkart.youtubeview.YouTubePlayerView;
 import com.flipkart.youtubeview.models.ImageLoader;
 import com.branodex.git.vimukthiapp.Activity.MainActivity1;
+import com.branodex.git.vimukthiapp.Constants;
 import com.branodex.git.vimukthiapp.R;
 import com.squareup.picasso.Picasso;
 
@@ -35,7 +36,7 @@ public class VideoFullScreenFragment extends Fragment {
             String title=getArguments().getString("title");
             txtTitle.setText(title);
             String url1=getYouTubeId(url);
-            playerView.initPlayer("your_api_key", url1, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+            playerView.initPlayer(Constants.API_KEY, url1, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
         }
 
         return view;
