@@ -137,7 +137,7 @@ public class AllClubShowingFragment extends Fragment {
         }
     }
     private void getMoreClubs(int page) {
-        String page1= Integer.toString(page);
+        String pageno= Integer.toString(page);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
@@ -146,7 +146,7 @@ public class AllClubShowingFragment extends Fragment {
                 .client(httpClient.build())
                 .build();
         RetrofitInterface apiService = retrofit.create(RetrofitInterface.class);
-        Call<ViewClubs> call = apiService.getClubs("10",page1,"","");
+        Call<ViewClubs> call = apiService.getClubs("10",pageno,"","");
         call.enqueue(new Callback<ViewClubs>() {
             @Override
             public void onResponse(Call<ViewClubs> call, Response<ViewClubs> response) {

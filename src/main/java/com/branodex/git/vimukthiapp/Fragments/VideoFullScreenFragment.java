@@ -35,8 +35,8 @@ public class VideoFullScreenFragment extends Fragment {
             String url = getArguments().getString("id");
             String title=getArguments().getString("title");
             txtTitle.setText(title);
-            String url1=getYouTubeId(url);
-            playerView.initPlayer(Constants.API_KEY, url1, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
+            String vedioid=getYouTubeId(url);
+            playerView.initPlayer(Constants.API_KEY, vedioid, "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html", 3, null, this, imageLoader);
         }
 
         return view;
